@@ -1,0 +1,5 @@
+package com.example.hongshizi;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

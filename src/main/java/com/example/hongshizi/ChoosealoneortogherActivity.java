@@ -1,0 +1,27 @@
+package com.example.hongshizi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+public class ChoosealoneortogherActivity extends Activity {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.chooseleibie);
+    }
+
+    public void back(View v) {
+        finish();
+    }
+
+    public void danren(View v) {
+        startActivity(new Intent(this, DanrentijiaoActivity.class));
+    }
+
+    public void tuanti(View v) {
+        startActivity(new Intent(this, TuanduitijiaoActivity.class));
+    }
+}

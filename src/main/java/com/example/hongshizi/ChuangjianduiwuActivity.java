@@ -1,0 +1,92 @@
+package com.example.hongshizi;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.example.hongshizi.service.CreateduiwuThread;
+
+public class ChuangjianduiwuActivity extends Activity {
+    private EditText neirong;
+    private EditText phonenum;
+    private SharedPreferences sp;
+    private EditText teamname;
+    private Button tijiao;
+    /**
+     * Handles the create-team result (what == 1) with "success" and "msg". On 2, 3 or 4 the submit
+     * button stays unclickable, so a timeout blocks any retry until the screen is reopened.
+     */
+    Handler Createhandler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    // Unboxing works here because Bundle.getBoolean returns false for a missing
+                    // key.
+                    Boolean success = msg.getData().getBoolean("success");
+                    String errorMessage = msg.getData().getString("msg");
+                    // Success finishes the screen; failure shows the server message and lets the
+                    // user submit again.
+                    if (success) {
+                        Toast.makeText(ChuangjianduiwuActivity.this, "创建成功！", 1).show();
+                        ChuangjianduiwuActivity.this.finish();
+                        ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                        return;
+                    }
+                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                    Toast.makeText(ChuangjianduiwuActivity.this, errorMessage, 1).show();
+                    return;
+                case 2:
+                    Toast.makeText(ChuangjianduiwuActivity.this, "网络连接超时，请重新连接！", 1).show();
+                    return;
+                case 3:
+                    Toast.makeText(ChuangjianduiwuActivity.this, "网络错误，获取失败！", 1).show();
+                    return;
+                case 4:
+                    Toast.makeText(ChuangjianduiwuActivity.this, "当前网络环境较差，加载缓慢！", 1).show();
+                    return;
+                default:
+                    return;
+            }
+        }
+    };
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.chuangjianduiwu);
+        this.sp = getSharedPreferences("HongshiziloginSp", 0);
+        this.teamname = (EditText) findViewById(R.id.teamname);
+        this.neirong = (EditText) findViewById(R.id.neirong);
+        this.phonenum = (EditText) findViewById(R.id.phonenum);
+        this.tijiao = (Button) findViewById(R.id.tijiao);
+        this.tijiao.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Checks run in order and stop at the first failure. The phone number must be
+                // exactly 11 characters, and its digits are not checked.
+                if (ChuangjianduiwuActivity.this.teamname.getText().length() == 0) {
+                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入队名！", 1).show();
+                } else if (ChuangjianduiwuActivity.this.phonenum.getText().length() != 11) {
+                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入正确的手机号！", 1).show();
+                } else if (ChuangjianduiwuActivity.this.neirong.getText().length() == 0) {
+                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入内容！", 1).show();
+                } else {
+                    // Disabling the button stops a second create request from starting while one
+                    // is pending; only a what == 1 result enables it again.
+                    ChuangjianduiwuActivity.this.tijiao.setClickable(false);
+                    // userId falls back to "" if no login value was saved in HongshiziloginSp.
+                    new CreateduiwuThread(ChuangjianduiwuActivity.this, ChuangjianduiwuActivity.this.Createhandler, ChuangjianduiwuActivity.this.sp.getString("userId", "").toString(), ChuangjianduiwuActivity.this.teamname.getText().toString(), ChuangjianduiwuActivity.this.phonenum.getText().toString(), ChuangjianduiwuActivity.this.neirong.getText().toString()).doStart();
+                }
+            }
+        });
+    }
+
+    public void back(View v) {
+        finish();
+    }
+}
