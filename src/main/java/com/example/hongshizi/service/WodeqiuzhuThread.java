@@ -1,0 +1,59 @@
+package com.example.hongshizi.service;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Pair;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 我的求助
+ */
+public class WodeqiuzhuThread extends HttpPostThread {
+	public WodeqiuzhuThread(Context context, Handler handler, String userId) {
+		super();
+		this.url = RequestSetting.HttpHandleAddress.WODEQIUZHU;
+		this.mContext = context;
+		this.handler = handler;
+		requestMap.add(new Pair<String, String>("userId", userId));
+	}
+
+	@Override
+	public Bundle parserResponse(String response) {
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		Bundle responsebundle = new Bundle();
+		JsonParser parser = new JsonParser();
+		JsonObject jsonObject = parser.parse(response).getAsJsonObject();
+		JsonArray jsonarray = null;
+		try {
+			// A missing or non-array "list" gives an empty list.
+			jsonarray = jsonObject.get("list").getAsJsonArray();
+		} catch (Exception e) {
+		}
+		if (jsonarray != null && jsonarray.size() > 0) {
+			for (int i = 0; i < jsonarray.size(); i++) {
+				JsonObject jo = jsonarray.get(i).getAsJsonObject();
+				HashMap<String, Object> store = new HashMap<String, Object>();
+				if (jo.get("id").isJsonNull()) {
+					store.put("id", "");
+				} else {
+					store.put("id", jo.get("id").getAsString());
+				}
+				if (jo.get("title").isJsonNull()) {
+					store.put("title", "");
+				} else {
+					store.put("title", jo.get("title").getAsString());
+				}
+				list.add(store);
+			}
+		}
+		responsebundle.putSerializable("list", list);
+		return responsebundle;
+	}
+}
