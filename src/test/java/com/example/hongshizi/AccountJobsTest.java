@@ -130,7 +130,7 @@ public class AccountJobsTest extends ServerTestBase {
 		assertTrue(send.isClickable());
 
 		type(a, R.id.yanzhengma, server.lastCode(phone));
-		button(a, "登录").performClick();
+		button(a, "登陆").performClick();
 		waitFor(a::isFinishing);
 		assertEquals("登陆成功！", toast());
 		assertEquals("1", loginSp().getString("0", null));
@@ -147,18 +147,18 @@ public class AccountJobsTest extends ServerTestBase {
 		a.findViewById(R.id.send_code).performClick();
 		assertEquals("请输入正确的手机号！", toast());
 		type(a, R.id.yanzhengma, "123456");
-		button(a, "登录").performClick();
+		button(a, "登陆").performClick();
 		assertEquals("请输入正确的手机号！", toast());
 		type(a, R.id.phonenum, phone);
 		type(a, R.id.yanzhengma, "");
-		button(a, "登录").performClick();
+		button(a, "登陆").performClick();
 		assertEquals("请输入验证码！", toast());
 
 		a.findViewById(R.id.send_code).performClick();
 		waitToast("发送成功！");
 		String wrong = server.lastCode(phone).equals("000000") ? "111111" : "000000";
 		type(a, R.id.yanzhengma, wrong);
-		button(a, "登录").performClick();
+		button(a, "登陆").performClick();
 		waitToast("验证码错误！");
 		assertFalse(a.isFinishing());
 		assertEquals("3", loginSp().getString("0", "3"));
@@ -171,7 +171,7 @@ public class AccountJobsTest extends ServerTestBase {
 		Protocol.registerProtocol("http", new Protocol("http", new ClosedPort(closed), 80));
 		try {
 			type(a, R.id.yanzhengma, server.lastCode(phone));
-			button(a, "登录").performClick();
+			button(a, "登陆").performClick();
 			waitToast("网络错误，获取失败！");
 		} finally {
 			Protocol.unregisterProtocol("http");
@@ -238,7 +238,7 @@ public class AccountJobsTest extends ServerTestBase {
 	@Test
 	public void shareOpensBoardOfFourPlatforms() {
 		MyinfoActivity a = open(MyinfoActivity.class, null);
-		button(a, "分享应用").performClick();
+		button(a, "分享").performClick();
 		AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Arrays.asList("WEIXIN", "WEIXIN_CIRCLE", "SINA", "QQ"),
 				Arrays.asList(Arrays.stream(shadowOf(board).getItems()).map(CharSequence::toString)
@@ -253,7 +253,7 @@ public class AccountJobsTest extends ServerTestBase {
 		login(phone);
 		GerenxinxiActivity a = open(GerenxinxiActivity.class, null);
 		waitFor(() -> text(a, R.id.phonenum).equals(phone));
-		button(a, "保存修改").performClick();
+		button(a, "修改").performClick();
 		assertEquals("请输入姓名！", toast());
 
 		type(a, R.id.name, "李明");
@@ -266,7 +266,7 @@ public class AccountJobsTest extends ServerTestBase {
 		idle();
 		assertEquals("1990-03-05", text(a, R.id.brithday));
 		type(a, R.id.address, "上海市黄浦区");
-		button(a, "保存修改").performClick();
+		button(a, "修改").performClick();
 		waitToast("个人信息已保存");
 
 		GerenxinxiActivity again = open(GerenxinxiActivity.class, null);

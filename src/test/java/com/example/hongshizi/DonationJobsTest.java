@@ -128,11 +128,11 @@ public class DonationJobsTest extends ServerTestBase {
 	public void donateToAProjectIsStoredForThatProject() throws Exception {
 		String userId = login("13930000701");
 		PagedanationActivity page = detail("8", PROJECT_8);
-		JuanzengActivity juanzeng = open(page, "我要捐款", JuanzengActivity.class);
+		JuanzengActivity juanzeng = open(page, "捐款", JuanzengActivity.class);
 		assertEquals(PROJECT_8, text(juanzeng, R.id.title));
 		assertEquals(text(page, R.id.details), text(juanzeng, R.id.details));
 		((TextView) juanzeng.findViewById(R.id.othermoney)).setText("30");
-		String msg = toastAfter(() -> button(juanzeng, "确认捐赠").performClick());
+		String msg = toastAfter(() -> button(juanzeng, "提交").performClick());
 		assertEquals("感谢您为“" + PROJECT_8 + "”捐赠30元！", msg);
 		assertTrue(juanzeng.isFinishing());
 		List<Map<String, Object>> mine = donations(userId);
@@ -144,15 +144,15 @@ public class DonationJobsTest extends ServerTestBase {
 	@Test
 	public void donateNeedsLoginAndAPositiveAmount() throws Exception {
 		assertFalse(loginSp().contains("0"));
-		open(detail("8", PROJECT_8), "我要捐款", LoginActivity.class);
+		open(detail("8", PROJECT_8), "捐款", LoginActivity.class);
 
 		String userId = login("13930000702");
-		JuanzengActivity juanzeng = open(detail("8", PROJECT_8), "我要捐款", JuanzengActivity.class);
+		JuanzengActivity juanzeng = open(detail("8", PROJECT_8), "捐款", JuanzengActivity.class);
 		ShadowToast.reset();
-		button(juanzeng, "确认捐赠").performClick();
+		button(juanzeng, "提交").performClick();
 		assertEquals("请输入捐赠金额！", ShadowToast.getTextOfLatestToast());
 		((TextView) juanzeng.findViewById(R.id.othermoney)).setText("0");
-		assertEquals("捐赠金额必须是正数", toastAfter(() -> button(juanzeng, "确认捐赠").performClick()));
+		assertEquals("捐赠金额必须是正数", toastAfter(() -> button(juanzeng, "提交").performClick()));
 		assertFalse(juanzeng.isFinishing());
 		assertTrue(donations(userId).isEmpty());
 	}
