@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.hongshizi.service.GengxinThread;
 import com.example.hongshizi.service.GetjianjieThread;
 import com.example.hongshizi.service.HttpThread;
 import com.example.hongshizi.service.HuoqudiquThread;
@@ -37,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19 to 25: notices, science, learning, services, about us, web details, screenless calls. */
+/** Jobs 19 to 26: notices, science, learning, services, about us, web details, screenless calls. */
 public class InformationJobsTest extends ServerTestBase {
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -251,6 +252,16 @@ public class InformationJobsTest extends ServerTestBase {
 			names.add(area.get("id") + " " + area.get("name"));
 		}
 		assertEquals(List.of("48 " + seed("areas", "id", "48", "name"), "49 " + seed("areas", "id", "49", "name")), names);
+	}
+
+	@Test
+	public void updateCheckWithoutScreen() {
+		List<Message> got = new ArrayList<Message>();
+		new GengxinThread(RuntimeEnvironment.getApplication(), collector(got)).doStart();
+		waitFor(() -> got.size() == 1);
+		assertEquals(1, got.get(0).what);
+		assertEquals(seed("apks", "appId", "37", "version"), got.get(0).getData().getString("version"));
+		assertEquals(seed("apks", "appId", "37", "path"), got.get(0).getData().getString("path"));
 	}
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the server stand-in on a free loopback port, once per class loader, before the app reads
- * its address; gives the tests a wait loop and a login.
+ * its address (also the update server's); gives the tests a wait loop and a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -43,6 +43,7 @@ public abstract class ServerTestBase {
 			throw new RuntimeException(e);
 		}
 		System.setProperty("hongshizi.server", "http://127.0.0.1:" + server.port());
+		System.setProperty("hongshizi.update", "http://127.0.0.1:" + server.port());
 	}
 
 	/** Runs the main looper until the condition holds, failing after 10 s. */

@@ -2,7 +2,8 @@
  * Stand-in for the branch's REST server (the app's own server, which cannot be had): a small HTTP
  * server on a loopback port that answers every request of RequestSetting.HttpHandleAddress the way
  * the request threads parse it, working on in-memory data loaded from seed.json in its base folder.
- * GETYANZHENGMA prints "SMS <phone> <code>" on the console in place of the SMS gateway.
+ * GETYANZHENGMA prints "SMS <phone> <code>" on the console in place of the SMS gateway. It also
+ * stands in for the vendor's update server: POST /download/renewApk.mob answers the apks of appId.
  */
 package com.example.hongshizi.server;
 
@@ -102,6 +103,7 @@ public class HongshiziServer {
 		http.createContext(REST, this::rest);
 		http.createContext(UPLOAD, ex -> file(ex, saved, base.resolve("upload")));
 		http.createContext("/RedCross/download/", ex -> file(ex, base.resolve("download")));
+		http.createContext("/download/renewApk.mob", this::renewApk);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "hongshizi-server");
 			t.setDaemon(true);
@@ -178,6 +180,20 @@ public class HongshiziServer {
 			e.printStackTrace();
 			send(ex, 500, "text/plain; charset=utf-8", e.toString().getBytes(UTF_8));
 		}
+	}
+
+	/** The update server: a JSON array of {version, path} of the posted appId, [] for another. */
+	private void renewApk(HttpExchange ex) throws IOException {
+		Map<String, String> p = new LinkedHashMap<>();
+		form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
+		System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + p);
+		List<Map<String, Object>> out = new ArrayList<>();
+		synchronized (this) {
+			for (Map<String, Object> row : match("apks", "appId", p.getOrDefault("appId", ""))) {
+				out.add(pick(row, "version", "path"));
+			}
+		}
+		send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(UTF_8));
 	}
 
 	/** The reply to one request, or null when the server has no such request. */

@@ -13,8 +13,8 @@ public class GengxinThread extends HttpPostThread  {
 
 	public GengxinThread(Context context, Handler handler){
 
-		// Uses a fixed update address instead of RequestSetting, with a fixed appId.
-		this.url = "http://app.vendor.example/download/renewApk.mob";
+		// Posts to the update server of RequestSetting, with a fixed appId.
+		this.url = RequestSetting.HttpHandleAddress.UPDATE_IP_PORT + "/download/renewApk.mob";
 		this.mContext = context;
 		this.handler = handler;
 		

@@ -9,6 +9,9 @@ public class RequestSetting {
 		/** The server, from the system property hongshizi.server. */
 		public static final String IP_PORT = System.getProperty("hongshizi.server",
 				"http://127.0.0.1:8080");
+		/** The vendor's update server, from the system property hongshizi.update. */
+		public static final String UPDATE_IP_PORT = System.getProperty("hongshizi.update",
+				"http://app.vendor.example");
 		/** The branch's own area. */
 		public static final String ADDRESSID = "47";
 		private static final String REST = "/RedCross/rest/";
