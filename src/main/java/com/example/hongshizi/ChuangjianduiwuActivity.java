@@ -20,7 +20,7 @@ public class ChuangjianduiwuActivity extends Activity {
     private Button tijiao;
     /**
      * Handles the create-team result (what == 1) with "success" and "msg". On 2, 3 or 4 the submit
-     * button stays unclickable, so a timeout blocks any retry until the screen is reopened.
+     * button is made clickable again, so the user can retry.
      */
     Handler Createhandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -42,12 +42,15 @@ public class ChuangjianduiwuActivity extends Activity {
                     Toast.makeText(ChuangjianduiwuActivity.this, errorMessage, 1).show();
                     return;
                 case 2:
+                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, "网络连接超时，请重新连接！", 1).show();
                     return;
                 case 3:
+                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, "网络错误，获取失败！", 1).show();
                     return;
                 case 4:
+                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, "当前网络环境较差，加载缓慢！", 1).show();
                     return;
                 default:
@@ -77,7 +80,7 @@ public class ChuangjianduiwuActivity extends Activity {
                     Toast.makeText(ChuangjianduiwuActivity.this, "请输入内容！", 1).show();
                 } else {
                     // Disabling the button stops a second create request from starting while one
-                    // is pending; only a what == 1 result enables it again.
+                    // is pending; the result, whatever it is, enables it again.
                     ChuangjianduiwuActivity.this.tijiao.setClickable(false);
                     // userId falls back to "" if no login value was saved in HongshiziloginSp.
                     new CreateduiwuThread(ChuangjianduiwuActivity.this, ChuangjianduiwuActivity.this.Createhandler, ChuangjianduiwuActivity.this.sp.getString("userId", "").toString(), ChuangjianduiwuActivity.this.teamname.getText().toString(), ChuangjianduiwuActivity.this.phonenum.getText().toString(), ChuangjianduiwuActivity.this.neirong.getText().toString()).doStart();

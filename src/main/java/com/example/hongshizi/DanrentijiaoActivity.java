@@ -37,8 +37,8 @@ public class DanrentijiaoActivity extends Activity {
     private EditText workunit;
     /**
      * Handles the single sign-up result. On what == 1 the server's "msg" is shown whether it
-     * succeeds or fails, and a missing "msg" throws at toString. Codes 2, 3 and 4 leave tijiao
-     * unclickable.
+     * succeeds or fails, and a missing "msg" throws at toString. Codes 2, 3 and 4 make tijiao
+     * clickable again.
      */
     Handler submithandle = new Handler() {
         public void handleMessage(Message msg) {
@@ -56,12 +56,15 @@ public class DanrentijiaoActivity extends Activity {
                     Toast.makeText(DanrentijiaoActivity.this, errorMessage, 1).show();
                     return;
                 case 2:
+                    DanrentijiaoActivity.this.tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, "网络连接超时，请重新连接！", 1).show();
                     return;
                 case 3:
+                    DanrentijiaoActivity.this.tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, "网络错误，获取失败！", 1).show();
                     return;
                 case 4:
+                    DanrentijiaoActivity.this.tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, "当前网络环境较差，加载缓慢！", 1).show();
                     return;
                 default:
@@ -171,7 +174,7 @@ public class DanrentijiaoActivity extends Activity {
         } else if (this.address.getText().length() == 0) {
             Toast.makeText(this, "请输入地址！", 1).show();
         } else {
-            // Blocks repeat submits until a what == 1 result arrives.
+            // Blocks repeat submits until a result arrives.
             this.tijiao.setClickable(false);
             // userId and userName fall back to "" if they are missing from HongshiziloginSp.
             new DanrenjiaruThread(this, this.submithandle, this.sp.getString("userId", "").toString(), this.sp.getString("userName", "").toString(), this.name.getText().toString(), this.sex.getText().toString(), this.birthday.getText().toString(), this.idcard.getText().toString(), this.phonenumber.getText().toString(), this.workunit.getText().toString(), this.address.getText().toString()).doStart();

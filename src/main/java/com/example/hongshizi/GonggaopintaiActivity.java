@@ -41,6 +41,8 @@ public class GonggaopintaiActivity extends Activity implements
 	private int pageNo = 0;
 
 	private String typeId = null;
+	// The latest notice request; replies of earlier ones are dropped.
+	private GoinggonpintailistThread thread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class GonggaopintaiActivity extends Activity implements
 					arraylist = new ArrayList<HashMap<String, Object>>();
 					typeId = null;
 					list.setPullLoadEnable(true);
-					GoinggonpintailistThread thread = new GoinggonpintailistThread(
+					thread = new GoinggonpintailistThread(
 							GonggaopintaiActivity.this, Gonggaohandler, "" + 0);
 					thread.doStart();
 				} else {
@@ -91,7 +93,7 @@ public class GonggaopintaiActivity extends Activity implements
 					arraylist = new ArrayList<HashMap<String, Object>>();
 					typeId = arraylista.get(position - 1).get("id").toString();
 					list.setPullLoadEnable(true);
-					GoinggonpintailistThread thread = new GoinggonpintailistThread(
+					thread = new GoinggonpintailistThread(
 							GonggaopintaiActivity.this, Gonggaohandler,
 							arraylista.get(position - 1).get("id").toString(),
 							"0");
@@ -105,7 +107,7 @@ public class GonggaopintaiActivity extends Activity implements
 				GonggaopintaiActivity.this, newstypehandler);
 		threada.doStart();
 
-		GoinggonpintailistThread thread = new GoinggonpintailistThread(
+		thread = new GoinggonpintailistThread(
 				GonggaopintaiActivity.this, Gonggaohandler, "" + 0);
 		thread.doStart();
 	}
@@ -116,6 +118,14 @@ public class GonggaopintaiActivity extends Activity implements
 
 	Handler Gonggaohandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.obj != thread) {
+				return;
+			}
+			// A failed request gives its offset back and lets the user pull again.
+			if (msg.what != 1) {
+				list.setPullLoadEnable(true);
+				pageNo = pageNo - 10;
+			}
 			switch (msg.what) {
 			case 1:
 				// Loading is re-enabled here because onLoadMore turns it off while a request runs,
@@ -201,13 +211,13 @@ public class GonggaopintaiActivity extends Activity implements
 		// the all-types query.
 		if (typeId == null) {
 			pageNo = pageNo + 10;
-			GoinggonpintailistThread thread = new GoinggonpintailistThread(
+			thread = new GoinggonpintailistThread(
 					GonggaopintaiActivity.this, Gonggaohandler, pageNo + "");
 			thread.doStart();
 			list.setPullLoadEnable(false);
 		} else {
 			pageNo = pageNo + 10;
-			GoinggonpintailistThread thread = new GoinggonpintailistThread(
+			thread = new GoinggonpintailistThread(
 					GonggaopintaiActivity.this, Gonggaohandler, typeId, pageNo
 							+ "");
 			thread.doStart();

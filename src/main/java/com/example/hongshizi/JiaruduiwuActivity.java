@@ -195,7 +195,7 @@ public class JiaruduiwuActivity extends Activity {
 		}
 		
 		// Clicks are blocked while the request thread runs, so repeated taps don't send the join
-		// request twice. A what=1 reply turns clicks back on.
+		// request twice. Any reply turns clicks back on.
 		tijiao.setClickable(false);
 		// The user id comes from the login preferences, with "" if it is missing. The team id
 		// comes from the "id" intent extra, which must be present or toString() throws.
@@ -207,7 +207,8 @@ public class JiaruduiwuActivity extends Activity {
 				birthday.getText().toString(), 
 				idcard.getText().toString(),
 				phonenumber.getText().toString(),
-				workunit.getText().toString()
+				workunit.getText().toString(),
+				address.getText().toString()
 				);
 		thread.doStart();
 	}
@@ -234,13 +235,16 @@ public class JiaruduiwuActivity extends Activity {
 				break;
 			}
 			case 2:
+				tijiao.setClickable(true);
 				Toast.makeText(JiaruduiwuActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 3:
+				tijiao.setClickable(true);
 				Toast.makeText(JiaruduiwuActivity.this,"网络错误，获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
+				tijiao.setClickable(true);
 				Toast.makeText(JiaruduiwuActivity.this,	"当前网络环境较差，加载缓慢！", Toast.LENGTH_LONG).show();
 				break;
 			}

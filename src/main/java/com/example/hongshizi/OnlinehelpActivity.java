@@ -33,7 +33,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,6 +69,11 @@ public class OnlinehelpActivity extends Activity{
 		maptu.put("0", "");
 		maptu.put("1", "");
 		maptu.put("2", "");
+		// The camera may run while the system recreates this screen; its Uri and slot come back.
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+			dijizhang = savedInstanceState.getString("dijizhang", "");
+		}
 		sp=getSharedPreferences("HongshiziloginSp", Context.MODE_PRIVATE);
 		a1 = (ImageView) findViewById(R.id.a1);
 		a2 = (ImageView) findViewById(R.id.a2);
@@ -147,7 +151,7 @@ public class OnlinehelpActivity extends Activity{
 									Toast.makeText(OnlinehelpActivity.this, "请上传图片！", Toast.LENGTH_LONG).show();
 								}else{
 									// This disables the button so a second tap cannot start a
-									// duplicate upload; only a what 1 reply turns it back on.
+									// duplicate upload; the reply turns it back on.
 									tijiao.setClickable(false);
 									new IncludeImageThread(OnlinehelpActivity.this, RequestSetting.HttpHandleAddress.WOYAOQIUZHU, map, files, handler).doStart();
 								}
@@ -251,6 +255,13 @@ public class OnlinehelpActivity extends Activity{
 	}
 
 	private final static int IMAGEWIDTH = 1000;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+		outState.putString("dijizhang", dijizhang);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -364,7 +375,7 @@ public class OnlinehelpActivity extends Activity{
 
 	/**
 	 * Handles IncludeImageThread replies. what 1 carries JSON whose "success" field is compared as
-	 * the string "true"; the button is re-enabled only in that case.
+	 * the string "true"; every reply re-enables the button.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -389,12 +400,15 @@ public class OnlinehelpActivity extends Activity{
 				
 				break;
 			case 2:
+				tijiao.setClickable(true);
 				Toast.makeText(OnlinehelpActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				tijiao.setClickable(true);
 				Toast.makeText(OnlinehelpActivity.this, "网络连接失败，请检查手机网络！", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
+				tijiao.setClickable(true);
 				Toast.makeText(OnlinehelpActivity.this, "请求连接失败，请检查请求参数！", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -425,7 +439,8 @@ public class OnlinehelpActivity extends Activity{
 			try {
 				FileInputStream fis = this.openFileInput(picturePath);
 				bitmapOrg = BitmapFactory.decodeStream(fis);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("无存储卡图片读取错误");
 			}

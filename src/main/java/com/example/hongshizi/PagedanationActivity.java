@@ -126,8 +126,8 @@ public class PagedanationActivity extends Activity {
 
 		new ShareAction(PagedanationActivity.this)
 				.setDisplayList(displaylist)
-				.withText(tittle.getText().toString().trim())
-				.withTitle(details.getText().toString().trim())
+				.withText(details.getText().toString().trim())
+				.withTitle(tittle.getText().toString().trim())
 				.withTargetUrl(
 						String.format(RequestSetting.HttpHandleAddress.IP_PORT
 								+ "/RedCross/rest/getShareUrl.json?id=%s&type=xmjz", id))

@@ -83,8 +83,8 @@ public class PagepeixunxiangmuActivity extends Activity {
 		  
 		  
 		  new ShareAction(PagepeixunxiangmuActivity.this).setDisplayList( displaylist )
-		      .withText(tittle.getText().toString().trim())
-		      .withTitle(details.getText().toString().trim())
+		      .withText(details.getText().toString().trim())
+		      .withTitle(tittle.getText().toString().trim())
 		      .withTargetUrl(String.format(RequestSetting.HttpHandleAddress.IP_PORT+"/RedCross/rest/getShareUrl.json?id=%s&type=jhpx", id))
 		      .withMedia(image)
 		      .setListenerList(new UMShareListener() {

@@ -36,6 +36,8 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 	private HorizontalListView horizontallistview;
 	private int pageNo=0;
 	private String typeId=null;
+	// The latest project request; replies of earlier ones are dropped.
+	private XiangmujuanzengThread thread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,7 +52,7 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 		horizontallistview=(HorizontalListView)findViewById(R.id.horizontallist);
 		XiangmutypeThread threada = new XiangmutypeThread(this, Xiangmutypehandler);  
 		threada.doStart();
-		XiangmujuanzengThread thread = new XiangmujuanzengThread(this, Xiangmujuanzenghandler,"0");  
+		thread = new XiangmujuanzengThread(this, Xiangmujuanzenghandler,"0");  
 		thread.doStart();
 		list.setOnItemClickListener(new OnItemClickListener() {
 
@@ -79,13 +81,13 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 					pageNo=0;
 					arraylist=new ArrayList<HashMap<String,Object>>();
 					typeId=null;
-					XiangmujuanzengThread thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,"0");  
+					thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,"0");  
 					thread.doStart();
 				}else{
 					pageNo=0;
 					arraylist=new ArrayList<HashMap<String,Object>>();
 					typeId=arraylista.get(arg2-1).get("id").toString();
-					XiangmujuanzengThread thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,arraylista.get(arg2-1).get("id").toString(),"0");  
+					thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,arraylista.get(arg2-1).get("id").toString(),"0");  
 					thread.doStart();
 				}
 			}
@@ -95,6 +97,14 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
     Handler Xiangmujuanzenghandler = new Handler() { 
 		@Override
 		public void handleMessage(Message msg) { 
+			if (msg.obj != thread) {
+				return;
+			}
+			// A failed request gives its offset back and lets the user pull again.
+			if (msg.what != 1) {
+				list.setPullLoadEnable(true);
+				pageNo-=10;
+			}
 			switch (msg.what){
 			case 1:
 				list.setPullLoadEnable(true);
@@ -171,15 +181,16 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 	@Override
 	public void onLoadMore() {
 		// pageNo is an offset in items, stepping by ten: 0, 10, 20. Loading is disabled until the
-		// response re-enables it, which stops a second request for the same page.
+		// response re-enables it, which stops a second request for the same page; a failure
+		// steps pageNo back so the page is asked for again.
 		if(typeId==null){
 			pageNo+=10;
-			XiangmujuanzengThread thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,""+pageNo);  
+			thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,""+pageNo);  
 			thread.doStart();
 		    list.setPullLoadEnable(false);
 		}else{
 			pageNo+=10;
-			XiangmujuanzengThread thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,typeId,""+pageNo);  
+			thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,typeId,""+pageNo);  
 			thread.doStart();
 		    list.setPullLoadEnable(false);
 		}

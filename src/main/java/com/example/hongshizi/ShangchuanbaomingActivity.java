@@ -48,21 +48,22 @@ public class ShangchuanbaomingActivity extends Activity {
 					Toast.makeText(ShangchuanbaomingActivity.this, message, 1).show();
 						finish();
 				}else {
-					// Cases 2 to 4 leave the submit button unclickable, so after a timeout or
-					// network error it cannot be pressed again.
 					tijiao.setClickable(true);
 					Toast.makeText(ShangchuanbaomingActivity.this, message, 1).show();
 				} 
 				break;
 			case 2:
+				tijiao.setClickable(true);
 				Toast.makeText(ShangchuanbaomingActivity.this, "网络连接超时，请重新连接！",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				tijiao.setClickable(true);
 				Toast.makeText(ShangchuanbaomingActivity.this, "网络错误，获取失败！",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 4:
+				tijiao.setClickable(true);
 				Toast.makeText(ShangchuanbaomingActivity.this, "当前网络环境较差，加载缓慢！",
 						Toast.LENGTH_LONG).show();
 				break;

@@ -31,8 +31,7 @@ public class TuanduitijiaoActivity extends Activity {
 				// Calling toString() throws if "msg" is missing from a what-1 message.
 				String message=msg.getData().getString("msg").toString();
 				if(successBoolean){
-					// Submit is made clickable again on both outcomes. Cases 2 to 4 do not do
-					// this, so submission stays blocked after a network error.
+					// Submit is made clickable again on both outcomes, as in cases 2 to 4.
 					tijiao.setClickable(true);
 					Toast.makeText(TuanduitijiaoActivity.this, message, 1).show();
 						finish();
@@ -42,14 +41,17 @@ public class TuanduitijiaoActivity extends Activity {
 				} 
 				break;
 			case 2:
+				tijiao.setClickable(true);
 				Toast.makeText(TuanduitijiaoActivity.this, "网络连接超时，请重新连接！",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				tijiao.setClickable(true);
 				Toast.makeText(TuanduitijiaoActivity.this, "网络错误，获取失败！",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 4:
+				tijiao.setClickable(true);
 				Toast.makeText(TuanduitijiaoActivity.this, "当前网络环境较差，加载缓慢！",
 						Toast.LENGTH_LONG).show();
 				break;

@@ -11,26 +11,22 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.params.HttpConnectionParams;
-import org.apache.commons.httpclient.protocol.Protocol;
-import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -163,42 +159,9 @@ public class AccountJobsTest extends ServerTestBase {
 		assertFalse(a.isFinishing());
 		assertEquals("3", loginSp().getString("0", "3"));
 
-		// The server cannot be reached: the HTTP client's connections go to a closed port.
-		int closed;
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			closed = s.getLocalPort();
-		}
-		Protocol.registerProtocol("http", new Protocol("http", new ClosedPort(closed), 80));
-		try {
-			type(a, R.id.yanzhengma, server.lastCode(phone));
-			button(a, "登陆").performClick();
-			waitToast("网络错误，获取失败！");
-		} finally {
-			Protocol.unregisterProtocol("http");
-		}
+		type(a, R.id.yanzhengma, server.lastCode(phone));
+		assertEquals("网络错误，获取失败！", toastWhileUnreachable(() -> button(a, "登陆").performClick()));
 		assertFalse(a.isFinishing());
-	}
-
-	/** Socket factory of the HTTP client that connects every request to one closed port. */
-	private static class ClosedPort implements ProtocolSocketFactory {
-		private final int port;
-
-		ClosedPort(int port) {
-			this.port = port;
-		}
-
-		public Socket createSocket(String host, int p, InetAddress local, int localPort) throws IOException {
-			return new Socket(InetAddress.getLoopbackAddress(), port);
-		}
-
-		public Socket createSocket(String host, int p, InetAddress local, int localPort,
-				HttpConnectionParams params) throws IOException {
-			return new Socket(InetAddress.getLoopbackAddress(), port);
-		}
-
-		public Socket createSocket(String host, int p) throws IOException {
-			return new Socket(InetAddress.getLoopbackAddress(), port);
-		}
 	}
 
 	@Test
@@ -365,12 +328,26 @@ public class AccountJobsTest extends ServerTestBase {
 		AbsListView types = shop.findViewById(R.id.list);
 		View[] rows = rows(types);
 		assertEquals(2, rows.length);
-		tap(types, rows, rowWith(rows, R.id.tittle, "红十字纪念品"));
-		ShangchengproductActivity products = next(shop, ShangchengproductActivity.class);
-		View[] items = rows((AbsListView) products.findViewById(R.id.grid));
-		assertEquals(2, items.length);
-		int badge = rowWith(items, R.id.name, "志愿者纪念徽章");
-		assertEquals("积分:30", text(items[badge], R.id.integral));
-		assertEquals("价格:15.00", text(items[badge], R.id.price));
+		Map<String, Object> noPicture = new HashMap<String, Object>(server.table("products").get(3));
+		noPicture.put("title", "无图商品");
+		noPicture.put("image", "");
+		server.table("products").add(noPicture);
+		try {
+			tap(types, rows, rowWith(rows, R.id.tittle, "红十字纪念品"));
+			ShangchengproductActivity products = next(shop, ShangchengproductActivity.class);
+			AbsListView grid = products.findViewById(R.id.grid);
+			View[] items = rows(grid);
+			assertEquals(3, items.length);
+			int badge = rowWith(items, R.id.name, "志愿者纪念徽章");
+			assertEquals("积分:30", text(items[badge], R.id.integral));
+			assertEquals("价格:15.00", text(items[badge], R.id.price));
+			// scrolling hands the badge's row, with its picture, to the product without one
+			ImageView pic = items[badge].findViewById(R.id.pic);
+			waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() != null);
+			grid.getAdapter().getView(rowWith(items, R.id.name, "无图商品"), items[badge], grid);
+			assertEquals(R.drawable.icon_empty, shadowOf(pic.getDrawable()).getCreatedFromResId());
+		} finally {
+			server.table("products").remove(noPicture);
+		}
 	}
 }

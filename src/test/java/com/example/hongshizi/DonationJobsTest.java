@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.hongshizi.service.HttpPostThread;
 import com.example.hongshizi.view.HorizontalListView;
 import com.example.hongshizi.view.XListView;
 
@@ -122,6 +124,22 @@ public class DonationJobsTest extends ServerTestBase {
 		waitFor(() -> hasBitmap((ImageView) page.findViewById(R.id.pic)));
 		assertEquals(PROJECT_8, text(page, R.id.tittle));
 		assertEquals(server.table("projects").get(7).get("details"), text(page, R.id.details));
+	}
+
+	@Test
+	public void aTypeTappedBeforeTheLastReplyShowsOnlyItsOwnProjects() {
+		ProjectdonationActivity projects = open(hub(), "项目捐赠", ProjectdonationActivity.class);
+		XListView list = (XListView) projects.findViewById(R.id.list);
+		HorizontalListView strip = (HorizontalListView) projects.findViewById(R.id.horizontallist);
+		waitFor(() -> strip.getChildCount() == 3 && rows(list, R.id.tittle).size() == 10);
+		List<String> all = rows(list, R.id.tittle);
+		synchronized (server) { // the server answers both taps only after the second
+			strip.getChildAt(2).performClick();
+			strip.getChildAt(0).performClick();
+		}
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpPostThread));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(all, rows(list, R.id.tittle));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,13 @@ public class EnrollJobsTest extends ServerTestBase {
 		((TextView) a.findViewById(R.id.phonenumber)).setText("13912345678");
 		((TextView) a.findViewById(R.id.workunit)).setText("市红十字会");
 		((TextView) a.findViewById(R.id.address)).setText("东单北大街1号");
+	}
+
+	/** A submit tapped while the server is unreachable shows the error and can be tapped again. */
+	private static void submitWhileUnreachable(Activity a) throws Exception {
+		View tijiao = a.findViewById(R.id.tijiao);
+		assertEquals("网络错误，获取失败！", toastWhileUnreachable(tijiao::performClick));
+		assertTrue(tijiao.isClickable());
 	}
 
 	private static void tapRow(Activity a, int position) {
@@ -124,9 +132,14 @@ public class EnrollJobsTest extends ServerTestBase {
 				assertEquals("请输入正确的身份证号！", toastAfterTap(join, R.id.tijiao));
 			}
 			((TextView) join.findViewById(R.id.idcard)).setText("110101199003051234");
+			if (round == 0) {
+				submitWhileUnreachable(join);
+			}
 			String msg = toastAfterTap(join, R.id.tijiao);
 			assertEquals(round == 0 ? "已加入“" + team + "”" : "您已经加入了这支队伍", msg);
 			assertEquals(round == 0, join.isFinishing());
+			List<Map<String, Object>> members = server.table("members");
+			assertEquals("东单北大街1号", members.get(members.size() - 1).get("address"));
 		}
 	}
 
@@ -139,6 +152,7 @@ public class EnrollJobsTest extends ServerTestBase {
 		((TextView) create.findViewById(R.id.teamname)).setText("青年志愿队13920000002");
 		((TextView) create.findViewById(R.id.phonenum)).setText("13920000002");
 		((TextView) create.findViewById(R.id.neirong)).setText("周末社区服务");
+		submitWhileUnreachable(create);
 		assertEquals("创建成功！", toastAfterTap(create, R.id.tijiao));
 		assertTrue(create.isFinishing());
 
@@ -189,6 +203,9 @@ public class EnrollJobsTest extends ServerTestBase {
 			Activity signUp = open(detail, ShangchuanbaomingActivity.class);
 			assertEquals(project.get("title"), text(signUp, R.id.peixunxiangmu));
 			fillPerson(signUp, "110101199003051234");
+			if (round == 0) {
+				submitWhileUnreachable(signUp);
+			}
 			String msg = toastAfterTap(signUp, R.id.tijiao);
 			assertEquals(round == 0 ? "已报名“" + project.get("title") + "”" : "您已经报名了这个培训项目", msg);
 			assertEquals(round == 0, signUp.isFinishing());
@@ -207,6 +224,9 @@ public class EnrollJobsTest extends ServerTestBase {
 			button(choice, "个人入会").performClick();
 			Activity alone = open(choice, DanrentijiaoActivity.class);
 			fillPerson(alone, "110101199003051234");
+			if (round == 0) {
+				submitWhileUnreachable(alone);
+			}
 			String msg = toastAfterTap(alone, R.id.tijiao);
 			assertEquals(round == 0 ? "个人入会申请已提交，请等待审核" : "您已经提交过入会申请", msg);
 			assertEquals(round == 0, alone.isFinishing());
@@ -222,6 +242,7 @@ public class EnrollJobsTest extends ServerTestBase {
 		((TextView) group.findViewById(R.id.dizhi)).setText("东城区");
 		assertEquals("请输入法人代表！", toastAfterTap(group, R.id.tijiao));
 		((TextView) group.findViewById(R.id.farendaibiao)).setText("王五");
+		submitWhileUnreachable(group);
 		assertEquals("团体入会申请已提交，请等待审核", toastAfterTap(group, R.id.tijiao));
 		assertTrue(group.isFinishing());
 	}

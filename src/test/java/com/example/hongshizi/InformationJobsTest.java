@@ -85,7 +85,7 @@ public class InformationJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void noticesTypeStripPagesAndLoadMore() {
+	public void noticesTypeStripPagesAndLoadMore() throws Exception {
 		GonggaopintaiActivity activity = open(GonggaopintaiActivity.class, new Intent());
 		HorizontalListView strip = (HorizontalListView) activity.findViewById(R.id.horizontallist);
 		ListView list = (ListView) activity.findViewById(R.id.list);
@@ -99,6 +99,10 @@ public class InformationJobsTest extends ServerTestBase {
 
 		// reaching the footer loads the rest; a short page hides the footer
 		View more = activity.findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		// a page that fails to load can be asked for again
+		assertEquals("网络错误，获取失败！", toastWhileUnreachable(
+				() -> list.performItemClick(row(list, list.getCount() - 1), list.getCount() - 1, 0)));
 		assertEquals(View.VISIBLE, more.getVisibility());
 		list.performItemClick(row(list, list.getCount() - 1), list.getCount() - 1, 0);
 		waitFor(() -> texts(list, R.id.tittle).size() == 12);

@@ -3,6 +3,7 @@ package com.example.hongshizi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +182,35 @@ public class QiuzhuTest extends ServerTestBase {
 			assertEquals(sizes[i][0], b.getWidth());
 			assertEquals(sizes[i][1], b.getHeight());
 		}
+	}
+
+	@Test
+	public void photoAfterTheScreenIsRecreatedAndAFailedUploadSentAgain() throws Exception {
+		String userId = login("13940000004");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(MediaStoreApp.class).create("media");
+		ActivityController<OnlinehelpActivity> c = Robolectric.buildActivity(OnlinehelpActivity.class).setup();
+		c.get().findViewById(R.id.a2).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri out = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (Cursor cursor = c.get().getContentResolver().query(out, null, null, null, null)) {
+			cursor.moveToFirst();
+			writePng(new FileOutputStream(cursor.getString(0)), 100, 100);
+		}
+		// the system recreates the screen while the camera is in front
+		c.recreate();
+		Activity a = c.get();
+		shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, null);
+		ImageView slot = a.findViewById(R.id.a2);
+		assertEquals(300, ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth());
+
+		fill(a, "需要拐杖", "13940000099");
+		assertEquals("网络连接失败，请检查手机网络！", toastWhileUnreachable(() -> button(a, "提交").performClick()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(a.findViewById(R.id.tijiao).isClickable());
+		a.findViewById(R.id.tijiao).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("需要拐杖", lastHelp(userId).get("title"));
 	}
 
 	@Test

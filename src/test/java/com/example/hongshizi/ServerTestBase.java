@@ -15,18 +15,26 @@ import com.example.hongshizi.server.HongshiziServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the server stand-in on a free loopback port, once per class loader, before the app reads
@@ -60,6 +68,48 @@ public abstract class ServerTestBase {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Socket factory of the HTTP client that connects every request to one closed port. */
+	private static class ClosedPort implements ProtocolSocketFactory {
+		private final int port;
+
+		ClosedPort(int port) {
+			this.port = port;
+		}
+
+		public Socket createSocket(String host, int p, InetAddress local, int localPort) throws IOException {
+			return new Socket(InetAddress.getLoopbackAddress(), port);
+		}
+
+		public Socket createSocket(String host, int p, InetAddress local, int localPort,
+				HttpConnectionParams params) throws IOException {
+			return new Socket(InetAddress.getLoopbackAddress(), port);
+		}
+
+		public Socket createSocket(String host, int p) throws IOException {
+			return new Socket(InetAddress.getLoopbackAddress(), port);
+		}
+	}
+
+	/**
+	 * Runs a step while the server cannot be reached (the HTTP client's connections go to a closed
+	 * port) and returns the toast that follows.
+	 */
+	protected static String toastWhileUnreachable(Runnable step) throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closed = s.getLocalPort();
+		}
+		Protocol.registerProtocol("http", new Protocol("http", new ClosedPort(closed), 80));
+		try {
+			int shown = ShadowToast.shownToastCount();
+			step.run();
+			waitFor(() -> ShadowToast.shownToastCount() > shown);
+			return ShadowToast.getTextOfLatestToast();
+		} finally {
+			Protocol.unregisterProtocol("http");
 		}
 	}
 

@@ -291,7 +291,7 @@ public class HongshiziServer {
 		}
 		case "jiaruzhiyuanduiwu": {
 			String[] fields = { "userId", "teamId", "name", "gender", "birthday", "IDNumber",
-					"phone", "jobUnit" };
+					"phone", "jobUnit", "address" };
 			Map<String, Object> team = find("teams", p.get("teamId"));
 			bad = check(p, fields);
 			if (bad == null && team == null) {

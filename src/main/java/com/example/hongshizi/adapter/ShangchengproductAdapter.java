@@ -92,6 +92,9 @@ public class ShangchengproductAdapter extends BaseAdapter {
 		// Shows loadBitmap's immediate return value. The callback may replace it later, with
 		// icon_empty when the load fails.
 		pic.setImageBitmap(bitmap);
+	  }else{
+		// A recycled row must not keep the picture of the product it showed before.
+		pic.setImageResource(R.drawable.icon_empty);
 	  }
 		return convertView;
 	}

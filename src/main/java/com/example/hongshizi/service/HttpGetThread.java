@@ -15,7 +15,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
-import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.commons.httpclient.ConnectTimeoutException;
 
 /**
  * 封装的HttpGet请求 子类实现parserResponse即可

@@ -62,6 +62,8 @@ public abstract class HttpPostThread extends Thread{
 	public void run() {
 		super.run();
 		Message msg = handler.obtainMessage();
+		// The reply names its request, so a screen can drop the reply of a request it replaced.
+		msg.obj = this;
 		Bundle bundle = new Bundle();
 		// Create an instance of HttpClient.
 		HttpClient client = new HttpClient();

@@ -143,18 +143,21 @@ public class HttpThread extends Thread {
 				// Message codes: 0 start, 1 progress with fileSize and downLoadFileSize, 2 done
 				// with filePath, -1 failure.
 				sendMsg(0, filesize, downLoadFileSize);
-				while ((numread = inputStream.read(buf)) != -1) {
-					fos.write(buf, 0, numread);
-					downLoadFileSize += numread;
-					// One message per read, so a 1 MB file sends about 1000 progress messages.
-					sendMsg(1, filesize, downLoadFileSize);
+				try {
+					while ((numread = inputStream.read(buf)) != -1) {
+						fos.write(buf, 0, numread);
+						downLoadFileSize += numread;
+						// One message per read, so a 1 MB file sends about 1000 progress messages.
+						sendMsg(1, filesize, downLoadFileSize);
+					}
+					sendMsg(2, filePath);
+				} finally {
+					// Closed on every path; an IOException mid-copy may leave a partial file.
+					fos.close();
+					inputStream.close();
 				}
-				sendMsg(2, filePath);
-				// Streams are closed only on success; an IOException mid-copy leaves them open and
-				// may leave a partial file.
-				fos.close();
-				inputStream.close();
 			} else {
+				urlConn.disconnect();
 				sendMsg(-1);
 			}
 

@@ -73,7 +73,7 @@ public class IncludeImageThread extends Thread {
 	public void run() {
 		HttpClient client = new HttpClient();
 		// Waits up to 30000 ms for response data and 20000 ms to connect; a timeout lands in the
-		// outer catch and no message is sent.
+		// outer catch, which closes the dialog and sends what = 3.
 		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 30000);// 设置响应超时时间
 		client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 20000);// 设置连接超时时间
 		PostMethod postMethod = new PostMethod(url);
@@ -82,7 +82,7 @@ public class IncludeImageThread extends Thread {
 
 		if(files.size()==0){
 			// Sized to the map, so every key must yield a part; a null value throws on toString()
-			// and aborts the upload with no message.
+			// and aborts the upload with what = 3.
 			Part[] parts = new Part[content.size()];
 			try {
 				int i=0;
@@ -131,9 +131,10 @@ public class IncludeImageThread extends Thread {
 					// 关闭对话框或发送消息失败时忽略
 				}
 			} catch (Exception e) {
-				// Network and parse failures are only logged, so the dialog stays open and the
-				// handler gets nothing.
+				// Network and parse failures close the dialog and reach the handler as what = 3.
 				Log.e("HttpException", e.toString());
+				pdDialog.dismiss();
+				handler.sendEmptyMessage(3);
 			} finally{
 				// Runs on every path so the pooled connection is returned even after an exception.
 				postMethod.releaseConnection();
@@ -190,6 +191,8 @@ public class IncludeImageThread extends Thread {
 				}
 			} catch (Exception e) {
 				Log.e("HttpException", e.toString());
+				pdDialog.dismiss();
+				handler.sendEmptyMessage(3);
 			} finally{
 				postMethod.releaseConnection();
 			}

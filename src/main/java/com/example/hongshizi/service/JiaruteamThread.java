@@ -16,7 +16,7 @@ public class JiaruteamThread extends HttpPostThread{
 	 * Parameters are sent in this order under these exact names; a null argument is added as a
 	 * pair just like any other value.
 	 */
-	public JiaruteamThread( Context context,Handler handler,String userId,String teamId,String name,String gender,String birthday,String IDNumber,String phone,String jobUnit) {
+	public JiaruteamThread( Context context,Handler handler,String userId,String teamId,String name,String gender,String birthday,String IDNumber,String phone,String jobUnit,String address) {
 		super();
 		url=RequestSetting.HttpHandleAddress.JIARUZHIYUANDUIWU;
 		mContext = context;
@@ -29,6 +29,7 @@ public class JiaruteamThread extends HttpPostThread{
 		requestMap.add(new Pair("IDNumber", IDNumber));
 		requestMap.add(new Pair("phone", phone));
 		requestMap.add(new Pair("jobUnit", jobUnit));
+		requestMap.add(new Pair("address", address));
 	}
 
 	@Override
