@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -37,13 +38,13 @@ public class ChooseduiwuActivity extends Activity {
                     ChooseduiwuActivity.this.list.setAdapter(ChooseduiwuActivity.this.stringAdapter);
                     return;
                 case 2:
-                    Toast.makeText(ChooseduiwuActivity.this, "网络连接超时，请重新连接！", 1).show();
+                    Toast.makeText(ChooseduiwuActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
                     return;
                 case 3:
-                    Toast.makeText(ChooseduiwuActivity.this, "网络错误，获取失败！", 1).show();
+                    Toast.makeText(ChooseduiwuActivity.this, "网络错误，获取失败！", Toast.LENGTH_LONG).show();
                     return;
                 case 4:
-                    Toast.makeText(ChooseduiwuActivity.this, "当前网络环境较差，加载缓慢！", 1).show();
+                    Toast.makeText(ChooseduiwuActivity.this, "当前网络环境较差，加载缓慢！", Toast.LENGTH_LONG).show();
                     return;
                 default:
                     return;
@@ -59,7 +60,7 @@ public class ChooseduiwuActivity extends Activity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tittle_listview);
         new HuoquzhiyuanduiwuThread(this, this.Huoquduiwuhandler).doStart();
         this.list = (ListView) findViewById(R.id.list);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -33,25 +34,25 @@ public class ChuangjianduiwuActivity extends Activity {
                     // Success finishes the screen; failure shows the server message and lets the
                     // user submit again.
                     if (success) {
-                        Toast.makeText(ChuangjianduiwuActivity.this, "创建成功！", 1).show();
+                        Toast.makeText(ChuangjianduiwuActivity.this, "创建成功！", Toast.LENGTH_LONG).show();
                         ChuangjianduiwuActivity.this.finish();
                         ChuangjianduiwuActivity.this.tijiao.setClickable(true);
                         return;
                     }
                     ChuangjianduiwuActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(ChuangjianduiwuActivity.this, errorMessage, 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 case 2:
                     ChuangjianduiwuActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(ChuangjianduiwuActivity.this, "网络连接超时，请重新连接！", 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
                     return;
                 case 3:
                     ChuangjianduiwuActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(ChuangjianduiwuActivity.this, "网络错误，获取失败！", 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, "网络错误，获取失败！", Toast.LENGTH_LONG).show();
                     return;
                 case 4:
                     ChuangjianduiwuActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(ChuangjianduiwuActivity.this, "当前网络环境较差，加载缓慢！", 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, "当前网络环境较差，加载缓慢！", Toast.LENGTH_LONG).show();
                     return;
                 default:
                     return;
@@ -61,9 +62,9 @@ public class ChuangjianduiwuActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.chuangjianduiwu);
-        this.sp = getSharedPreferences("HongshiziloginSp", 0);
+        this.sp = getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
         this.teamname = (EditText) findViewById(R.id.teamname);
         this.neirong = (EditText) findViewById(R.id.neirong);
         this.phonenum = (EditText) findViewById(R.id.phonenum);
@@ -73,11 +74,11 @@ public class ChuangjianduiwuActivity extends Activity {
                 // Checks run in order and stop at the first failure. The phone number must be
                 // exactly 11 characters, and its digits are not checked.
                 if (ChuangjianduiwuActivity.this.teamname.getText().length() == 0) {
-                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入队名！", 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入队名！", Toast.LENGTH_LONG).show();
                 } else if (ChuangjianduiwuActivity.this.phonenum.getText().length() != 11) {
-                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入正确的手机号！", 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入正确的手机号！", Toast.LENGTH_LONG).show();
                 } else if (ChuangjianduiwuActivity.this.neirong.getText().length() == 0) {
-                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入内容！", 1).show();
+                    Toast.makeText(ChuangjianduiwuActivity.this, "请输入内容！", Toast.LENGTH_LONG).show();
                 } else {
                     // Disabling the button stops a second create request from starting while one
                     // is pending; the result, whatever it is, enables it again.

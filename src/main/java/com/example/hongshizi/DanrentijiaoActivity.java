@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,24 +50,24 @@ public class DanrentijiaoActivity extends Activity {
                     String errorMessage = msg.getData().getString("msg").toString();
                     if (success) {
                         DanrentijiaoActivity.this.tijiao.setClickable(true);
-                        Toast.makeText(DanrentijiaoActivity.this, errorMessage, 1).show();
+                        Toast.makeText(DanrentijiaoActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                         DanrentijiaoActivity.this.finish();
                         return;
                     }
                     DanrentijiaoActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(DanrentijiaoActivity.this, errorMessage, 1).show();
+                    Toast.makeText(DanrentijiaoActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 case 2:
                     DanrentijiaoActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(DanrentijiaoActivity.this, "网络连接超时，请重新连接！", 1).show();
+                    Toast.makeText(DanrentijiaoActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
                     return;
                 case 3:
                     DanrentijiaoActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(DanrentijiaoActivity.this, "网络错误，获取失败！", 1).show();
+                    Toast.makeText(DanrentijiaoActivity.this, "网络错误，获取失败！", Toast.LENGTH_LONG).show();
                     return;
                 case 4:
                     DanrentijiaoActivity.this.tijiao.setClickable(true);
-                    Toast.makeText(DanrentijiaoActivity.this, "当前网络环境较差，加载缓慢！", 1).show();
+                    Toast.makeText(DanrentijiaoActivity.this, "当前网络环境较差，加载缓慢！", Toast.LENGTH_LONG).show();
                     return;
                 default:
                     return;
@@ -75,10 +77,10 @@ public class DanrentijiaoActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gerenbaoming);
         this.calendar = Calendar.getInstance();
-        this.sp = getSharedPreferences("HongshiziloginSp", 0);
+        this.sp = getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
         this.sex = (TextView) findViewById(R.id.sex);
         this.name = (EditText) findViewById(R.id.name);
         this.birthday = (TextView) findViewById(R.id.birthday);
@@ -93,8 +95,7 @@ public class DanrentijiaoActivity extends Activity {
                 // and xuanze then wires them.
                 DanrentijiaoActivity.this.mydialog = new Dialog(DanrentijiaoActivity.this, R.style.MyDialogStyleBottom);
                 DanrentijiaoActivity.this.mydialog.setContentView(R.layout.choose_sex);
-                // 80 is Gravity.BOTTOM.
-                DanrentijiaoActivity.this.mydialog.getWindow().setGravity(80);
+                DanrentijiaoActivity.this.mydialog.getWindow().setGravity(Gravity.BOTTOM);
                 DanrentijiaoActivity.this.mydialog.show();
                 DanrentijiaoActivity.this.dialog_heRent = (TextView) DanrentijiaoActivity.this.mydialog.findViewById(R.id.dialog_heRent);
                 DanrentijiaoActivity.this.dialog_zRent = (TextView) DanrentijiaoActivity.this.mydialog.findViewById(R.id.dialog_zRent);
@@ -115,7 +116,7 @@ public class DanrentijiaoActivity extends Activity {
                         // 月、日不足两位时补零
                         DanrentijiaoActivity.this.birthday.setText(new StringBuilder().append(DanrentijiaoActivity.this.mYear).append("-").append(DanrentijiaoActivity.this.mMonth + 1 < 10 ? "0" + (DanrentijiaoActivity.this.mMonth + 1) : DanrentijiaoActivity.this.mMonth + 1).append("-").append(DanrentijiaoActivity.this.mDay < 10 ? "0" + DanrentijiaoActivity.this.mDay : DanrentijiaoActivity.this.mDay));
                     }
-                }, DanrentijiaoActivity.this.calendar.get(1), DanrentijiaoActivity.this.calendar.get(2), DanrentijiaoActivity.this.calendar.get(5)).show();
+                }, DanrentijiaoActivity.this.calendar.get(Calendar.YEAR), DanrentijiaoActivity.this.calendar.get(Calendar.MONTH), DanrentijiaoActivity.this.calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         this.tijiao.setOnClickListener(new View.OnClickListener() {
@@ -160,19 +161,19 @@ public class DanrentijiaoActivity extends Activity {
      */
     private void upload() {
         if (this.name.getText().length() == 0) {
-            Toast.makeText(this, "请输入姓名！", 1).show();
+            Toast.makeText(this, "请输入姓名！", Toast.LENGTH_LONG).show();
         } else if (this.sex.getText().length() == 0) {
-            Toast.makeText(this, "请选择性别！", 1).show();
+            Toast.makeText(this, "请选择性别！", Toast.LENGTH_LONG).show();
         } else if (this.birthday.getText().length() == 0) {
-            Toast.makeText(this, "请选择出生年月！", 1).show();
+            Toast.makeText(this, "请选择出生年月！", Toast.LENGTH_LONG).show();
         } else if (this.idcard.getText().length() != 18) {
-            Toast.makeText(this, "请输入身份证号！", 1).show();
+            Toast.makeText(this, "请输入身份证号！", Toast.LENGTH_LONG).show();
         } else if (this.phonenumber.getText().length() != 11) {
-            Toast.makeText(this, "请输入正确的联系电话！", 1).show();
+            Toast.makeText(this, "请输入正确的联系电话！", Toast.LENGTH_LONG).show();
         } else if (this.workunit.getText().length() == 0) {
-            Toast.makeText(this, "请输入工作单位！", 1).show();
+            Toast.makeText(this, "请输入工作单位！", Toast.LENGTH_LONG).show();
         } else if (this.address.getText().length() == 0) {
-            Toast.makeText(this, "请输入地址！", 1).show();
+            Toast.makeText(this, "请输入地址！", Toast.LENGTH_LONG).show();
         } else {
             // Blocks repeat submits until a result arrives.
             this.tijiao.setClickable(false);

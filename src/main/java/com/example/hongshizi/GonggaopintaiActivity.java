@@ -86,7 +86,7 @@ public class GonggaopintaiActivity extends Activity implements
 					typeId = null;
 					list.setPullLoadEnable(true);
 					thread = new GoinggonpintailistThread(
-							GonggaopintaiActivity.this, Gonggaohandler, "" + 0);
+							GonggaopintaiActivity.this, Gonggaohandler, "0");
 					thread.doStart();
 				} else {
 					pageNo = 0;
@@ -108,7 +108,7 @@ public class GonggaopintaiActivity extends Activity implements
 		threada.doStart();
 
 		thread = new GoinggonpintailistThread(
-				GonggaopintaiActivity.this, Gonggaohandler, "" + 0);
+				GonggaopintaiActivity.this, Gonggaohandler, "0");
 		thread.doStart();
 	}
 

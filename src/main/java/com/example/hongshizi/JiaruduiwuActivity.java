@@ -65,7 +65,7 @@ public class JiaruduiwuActivity extends Activity {
 		setContentView(R.layout.danrentijiao);
 		calendar = Calendar.getInstance();
 		intent = getIntent();
-		sp = getSharedPreferences("HongshiziloginSp", 0);
+		sp = getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
 
 		duiming = (TextView) findViewById(R.id.duiming);
 		// The team name is shown from the "duiming" extra passed in by the caller.

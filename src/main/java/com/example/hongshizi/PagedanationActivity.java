@@ -155,7 +155,7 @@ public class PagedanationActivity extends Activity {
 	public void juank(View v) {//捐款活动
 		// Key "0" holding "1" marks a logged-in user. When the key is absent the default "3"
 		// applies, which sends the user to LoginActivity.
-		if (sp.getString(0 + "", "3").equals("1")) {
+		if (sp.getString("0", "3").equals("1")) {
 			Intent intenta = new Intent(PagedanationActivity.this,
 					JuanzengActivity.class);
 			intenta.putExtra("id", id);

@@ -108,7 +108,7 @@ public class PagepeixunxiangmuActivity extends Activity {
 	 * default "3" applies and LoginActivity opens instead.
 	 */
 	public void baoming(View v){
-		if(sp.getString(0+"","3").equals("1")){
+		if(sp.getString("0","3").equals("1")){
 			Intent intenta = new Intent(
 					PagepeixunxiangmuActivity.this,
 					ShangchuanbaomingActivity.class);

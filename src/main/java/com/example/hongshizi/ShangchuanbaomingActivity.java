@@ -45,11 +45,11 @@ public class ShangchuanbaomingActivity extends Activity {
 					// Submit is made clickable again on both outcomes, because upload() disables
 					// it to stop double submission.
 					tijiao.setClickable(true);
-					Toast.makeText(ShangchuanbaomingActivity.this, message, 1).show();
+					Toast.makeText(ShangchuanbaomingActivity.this, message, Toast.LENGTH_LONG).show();
 						finish();
 				}else {
 					tijiao.setClickable(true);
-					Toast.makeText(ShangchuanbaomingActivity.this, message, 1).show();
+					Toast.makeText(ShangchuanbaomingActivity.this, message, Toast.LENGTH_LONG).show();
 				} 
 				break;
 			case 2:
@@ -77,7 +77,7 @@ public class ShangchuanbaomingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tijiaoxiangmupeixun);
 		intent=getIntent();
-		sp = getSharedPreferences("HongshiziloginSp", 0);
+		sp = getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
 		sex=(TextView) findViewById(R.id.sex);
 		tijiao=(TextView) findViewById(R.id.tijiao);
 		name=(EditText) findViewById(R.id.name);
@@ -170,22 +170,22 @@ public class ShangchuanbaomingActivity extends Activity {
 								PeixunbaomingThread thread=new PeixunbaomingThread(this, submithandle, sp.getString("userId", "").toString(),intent.getStringExtra("id").toString(),name.getText().toString(),sex.getText().toString(),idcard.getText().toString(),phonenumber.getText().toString(),workunit.getText().toString(),address.getText().toString());
 								thread.doStart();
 							}else{
-								Toast.makeText(this, "请输入地址！", 1).show();
+								Toast.makeText(this, "请输入地址！", Toast.LENGTH_LONG).show();
 							}
 						}else{
-							Toast.makeText(this, "请输入工作单位！", 1).show();
+							Toast.makeText(this, "请输入工作单位！", Toast.LENGTH_LONG).show();
 						}
 					}else{
-						Toast.makeText(this, "请输入正确的联系电话！", 1).show();
+						Toast.makeText(this, "请输入正确的联系电话！", Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(this, "请输入正确的身份证号！", 1).show();
+					Toast.makeText(this, "请输入正确的身份证号！", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(this, "请选择性别！", 1).show();
+				Toast.makeText(this, "请选择性别！", Toast.LENGTH_LONG).show();
 			}
 		}else{
-			Toast.makeText(this, "请输入姓名！", 1).show();
+			Toast.makeText(this, "请输入姓名！", Toast.LENGTH_LONG).show();
 		}
 	}
 }

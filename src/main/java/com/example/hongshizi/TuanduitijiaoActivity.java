@@ -33,11 +33,11 @@ public class TuanduitijiaoActivity extends Activity {
 				if(successBoolean){
 					// Submit is made clickable again on both outcomes, as in cases 2 to 4.
 					tijiao.setClickable(true);
-					Toast.makeText(TuanduitijiaoActivity.this, message, 1).show();
+					Toast.makeText(TuanduitijiaoActivity.this, message, Toast.LENGTH_LONG).show();
 						finish();
 				}else {
 					tijiao.setClickable(true);
-					Toast.makeText(TuanduitijiaoActivity.this, message, 1).show();
+					Toast.makeText(TuanduitijiaoActivity.this, message, Toast.LENGTH_LONG).show();
 				} 
 				break;
 			case 2:
@@ -64,7 +64,7 @@ public class TuanduitijiaoActivity extends Activity {
 		// 设置无标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tuantitijiao);
-		sp = getSharedPreferences("HongshiziloginSp", 0);
+		sp = getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
 		danweiname=(EditText) findViewById(R.id.danweiname);
 		farendaibiao=(EditText) findViewById(R.id.farendaibiao);
 		danweirenshu=(EditText) findViewById(R.id.danweirenshu);
@@ -99,22 +99,22 @@ public class TuanduitijiaoActivity extends Activity {
 								TuantijiaruThread thread=new TuantijiaruThread(this, submithandle, sp.getString("userId", "").toString(), sp.getString("userName", "").toString(),danweiname.getText().toString(),farendaibiao.getText().toString(),danweirenshu.getText().toString(),lianxiren.getText().toString(),phonenum.getText().toString(),dizhi.getText().toString());
 								thread.doStart();
 							}else{
-								Toast.makeText(this, "请输入地址！", 1).show();
+								Toast.makeText(this, "请输入地址！", Toast.LENGTH_LONG).show();
 							}
 						}else{
-							Toast.makeText(this, "请输入正确的联系电话！", 1).show();
+							Toast.makeText(this, "请输入正确的联系电话！", Toast.LENGTH_LONG).show();
 						}
 					}else{
-						Toast.makeText(this, "请输入联系人！", 1).show();
+						Toast.makeText(this, "请输入联系人！", Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(this, "请输入单位人数！", 1).show();
+					Toast.makeText(this, "请输入单位人数！", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(this, "请输入法人代表！", 1).show();
+				Toast.makeText(this, "请输入法人代表！", Toast.LENGTH_LONG).show();
 			}
 		}else{
-			Toast.makeText(this, "请输入单位名称！", 1).show();
+			Toast.makeText(this, "请输入单位名称！", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class Yijianfanguiactivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_list_yijianfankui);
-		sp=getSharedPreferences("HongshiziloginSp", 0);
+		sp=getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
 		list=(ListView) findViewById(R.id.list);
 		yijianfankui=(TextView) findViewById(R.id.yijianfankui);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,7 @@ public class ZaoxueganxibaoActivity extends Activity {
 		address=(TextView) findViewById(R.id.address);
 		phonenum=(TextView) findViewById(R.id.phonenum);
 		liaojiekepu=(TextView) findViewById(R.id.liaojiekepu);
-		sp=getSharedPreferences("HongshiziloginSp", 0);
+		sp=getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
 		QiguanjuanzengThread  thread = new QiguanjuanzengThread(ZaoxueganxibaoActivity.this,submithandle);
 		thread.doStart();
 		liaojiekepu.setOnClickListener(new View.OnClickListener() {
