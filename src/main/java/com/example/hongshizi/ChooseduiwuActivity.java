@@ -31,11 +31,11 @@ public class ChooseduiwuActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    ChooseduiwuActivity.this.arraylist = (ArrayList) msg.getData().getSerializable("list");
+                    arraylist = (ArrayList<HashMap<String, Object>>) msg.getData().getSerializable("list");
                     // A new adapter is built for each result, and getCount and getView read
                     // arraylist directly, so the list and the adapter stay in step.
-                    ChooseduiwuActivity.this.stringAdapter = new StringAdapter(ChooseduiwuActivity.this);
-                    ChooseduiwuActivity.this.list.setAdapter(ChooseduiwuActivity.this.stringAdapter);
+                    stringAdapter = new StringAdapter(ChooseduiwuActivity.this);
+                    list.setAdapter(stringAdapter);
                     return;
                 case 2:
                     Toast.makeText(ChooseduiwuActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
@@ -69,12 +69,12 @@ public class ChooseduiwuActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(ChooseduiwuActivity.this, JiaruduiwuActivity.class);
                 // Each row must hold "id" and "title", or toString throws here.
-                intent.putExtra("id", ((HashMap) ChooseduiwuActivity.this.arraylist.get(position)).get("id").toString());
-                intent.putExtra("duiming", ((HashMap) ChooseduiwuActivity.this.arraylist.get(position)).get("title").toString());
-                ChooseduiwuActivity.this.startActivity(intent);
+                intent.putExtra("id", arraylist.get(position).get("id").toString());
+                intent.putExtra("duiming", arraylist.get(position).get("title").toString());
+                startActivity(intent);
                 // This screen closes once a team is picked, so going back from JiaruduiwuActivity
                 // skips it.
-                ChooseduiwuActivity.this.finish();
+                finish();
             }
         });
     }
@@ -107,7 +107,7 @@ public class ChooseduiwuActivity extends Activity {
 
         @Override
         public int getCount() {
-            return ChooseduiwuActivity.this.arraylist.size();
+            return arraylist.size();
         }
 
         @Override
@@ -116,7 +116,7 @@ public class ChooseduiwuActivity extends Activity {
                 // A recycled row is reused as it is, and only its title text is reset.
                 view = this.inflater.inflate(R.layout.item_string, null);
             }
-            ((TextView) view.findViewById(R.id.title)).setText(((HashMap) ChooseduiwuActivity.this.arraylist.get(position)).get("title").toString());
+            ((TextView) view.findViewById(R.id.title)).setText(arraylist.get(position).get("title").toString());
             return view;
         }
     }

@@ -35,23 +35,23 @@ public class ChuangjianduiwuActivity extends Activity {
                     // user submit again.
                     if (success) {
                         Toast.makeText(ChuangjianduiwuActivity.this, "创建成功！", Toast.LENGTH_LONG).show();
-                        ChuangjianduiwuActivity.this.finish();
-                        ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                        finish();
+                        tijiao.setClickable(true);
                         return;
                     }
-                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 case 2:
-                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
                     return;
                 case 3:
-                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, "网络错误，获取失败！", Toast.LENGTH_LONG).show();
                     return;
                 case 4:
-                    ChuangjianduiwuActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(ChuangjianduiwuActivity.this, "当前网络环境较差，加载缓慢！", Toast.LENGTH_LONG).show();
                     return;
                 default:
@@ -73,18 +73,18 @@ public class ChuangjianduiwuActivity extends Activity {
             public void onClick(View v) {
                 // Checks run in order and stop at the first failure. The phone number must be
                 // exactly 11 characters, and its digits are not checked.
-                if (ChuangjianduiwuActivity.this.teamname.getText().length() == 0) {
+                if (teamname.getText().length() == 0) {
                     Toast.makeText(ChuangjianduiwuActivity.this, "请输入队名！", Toast.LENGTH_LONG).show();
-                } else if (ChuangjianduiwuActivity.this.phonenum.getText().length() != 11) {
+                } else if (phonenum.getText().length() != 11) {
                     Toast.makeText(ChuangjianduiwuActivity.this, "请输入正确的手机号！", Toast.LENGTH_LONG).show();
-                } else if (ChuangjianduiwuActivity.this.neirong.getText().length() == 0) {
+                } else if (neirong.getText().length() == 0) {
                     Toast.makeText(ChuangjianduiwuActivity.this, "请输入内容！", Toast.LENGTH_LONG).show();
                 } else {
                     // Disabling the button stops a second create request from starting while one
                     // is pending; the result, whatever it is, enables it again.
-                    ChuangjianduiwuActivity.this.tijiao.setClickable(false);
+                    tijiao.setClickable(false);
                     // userId falls back to "" if no login value was saved in HongshiziloginSp.
-                    new CreateduiwuThread(ChuangjianduiwuActivity.this, ChuangjianduiwuActivity.this.Createhandler, ChuangjianduiwuActivity.this.sp.getString("userId", "").toString(), ChuangjianduiwuActivity.this.teamname.getText().toString(), ChuangjianduiwuActivity.this.phonenum.getText().toString(), ChuangjianduiwuActivity.this.neirong.getText().toString()).doStart();
+                    new CreateduiwuThread(ChuangjianduiwuActivity.this, Createhandler, sp.getString("userId", "").toString(), teamname.getText().toString(), phonenum.getText().toString(), neirong.getText().toString()).doStart();
                 }
             }
         });

@@ -49,24 +49,24 @@ public class DanrentijiaoActivity extends Activity {
                     Boolean success = msg.getData().getBoolean("success");
                     String errorMessage = msg.getData().getString("msg").toString();
                     if (success) {
-                        DanrentijiaoActivity.this.tijiao.setClickable(true);
+                        tijiao.setClickable(true);
                         Toast.makeText(DanrentijiaoActivity.this, errorMessage, Toast.LENGTH_LONG).show();
-                        DanrentijiaoActivity.this.finish();
+                        finish();
                         return;
                     }
-                    DanrentijiaoActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     return;
                 case 2:
-                    DanrentijiaoActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, "网络连接超时，请重新连接！", Toast.LENGTH_LONG).show();
                     return;
                 case 3:
-                    DanrentijiaoActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, "网络错误，获取失败！", Toast.LENGTH_LONG).show();
                     return;
                 case 4:
-                    DanrentijiaoActivity.this.tijiao.setClickable(true);
+                    tijiao.setClickable(true);
                     Toast.makeText(DanrentijiaoActivity.this, "当前网络环境较差，加载缓慢！", Toast.LENGTH_LONG).show();
                     return;
                 default:
@@ -93,14 +93,14 @@ public class DanrentijiaoActivity extends Activity {
             public void onClick(View v) {
                 // A new bottom dialog is built on each tap. Its views are looked up after show(),
                 // and xuanze then wires them.
-                DanrentijiaoActivity.this.mydialog = new Dialog(DanrentijiaoActivity.this, R.style.MyDialogStyleBottom);
-                DanrentijiaoActivity.this.mydialog.setContentView(R.layout.choose_sex);
-                DanrentijiaoActivity.this.mydialog.getWindow().setGravity(Gravity.BOTTOM);
-                DanrentijiaoActivity.this.mydialog.show();
-                DanrentijiaoActivity.this.dialog_heRent = (TextView) DanrentijiaoActivity.this.mydialog.findViewById(R.id.dialog_heRent);
-                DanrentijiaoActivity.this.dialog_zRent = (TextView) DanrentijiaoActivity.this.mydialog.findViewById(R.id.dialog_zRent);
-                DanrentijiaoActivity.this.dialog_rentcancel = (TextView) DanrentijiaoActivity.this.mydialog.findViewById(R.id.dialog_rentCancel);
-                DanrentijiaoActivity.this.xuanze();
+                mydialog = new Dialog(DanrentijiaoActivity.this, R.style.MyDialogStyleBottom);
+                mydialog.setContentView(R.layout.choose_sex);
+                mydialog.getWindow().setGravity(Gravity.BOTTOM);
+                mydialog.show();
+                dialog_heRent = (TextView) mydialog.findViewById(R.id.dialog_heRent);
+                dialog_zRent = (TextView) mydialog.findViewById(R.id.dialog_zRent);
+                dialog_rentcancel = (TextView) mydialog.findViewById(R.id.dialog_rentCancel);
+                xuanze();
             }
         });
         this.birthday.setOnClickListener(new View.OnClickListener() {
@@ -110,18 +110,18 @@ public class DanrentijiaoActivity extends Activity {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // monthOfYear is 0-based, so 1 is added for display. For example, year
                         // 1990, month 2 and day 5 show as "1990-03-05".
-                        DanrentijiaoActivity.this.mYear = year;
-                        DanrentijiaoActivity.this.mMonth = monthOfYear;
-                        DanrentijiaoActivity.this.mDay = dayOfMonth;
+                        mYear = year;
+                        mMonth = monthOfYear;
+                        mDay = dayOfMonth;
                         // 月、日不足两位时补零
-                        DanrentijiaoActivity.this.birthday.setText(new StringBuilder().append(DanrentijiaoActivity.this.mYear).append("-").append(DanrentijiaoActivity.this.mMonth + 1 < 10 ? "0" + (DanrentijiaoActivity.this.mMonth + 1) : DanrentijiaoActivity.this.mMonth + 1).append("-").append(DanrentijiaoActivity.this.mDay < 10 ? "0" + DanrentijiaoActivity.this.mDay : DanrentijiaoActivity.this.mDay));
+                        birthday.setText(new StringBuilder().append(mYear).append("-").append(mMonth + 1 < 10 ? "0" + (mMonth + 1) : mMonth + 1).append("-").append(mDay < 10 ? "0" + mDay : mDay));
                     }
-                }, DanrentijiaoActivity.this.calendar.get(Calendar.YEAR), DanrentijiaoActivity.this.calendar.get(Calendar.MONTH), DanrentijiaoActivity.this.calendar.get(Calendar.DAY_OF_MONTH)).show();
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         this.tijiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DanrentijiaoActivity.this.upload();
+                upload();
             }
         });
     }
@@ -133,19 +133,19 @@ public class DanrentijiaoActivity extends Activity {
     private void xuanze() {
         this.dialog_heRent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DanrentijiaoActivity.this.sex.setText("男");
-                DanrentijiaoActivity.this.mydialog.dismiss();
+                sex.setText("男");
+                mydialog.dismiss();
             }
         });
         this.dialog_zRent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DanrentijiaoActivity.this.sex.setText("女");
-                DanrentijiaoActivity.this.mydialog.dismiss();
+                sex.setText("女");
+                mydialog.dismiss();
             }
         });
         this.dialog_rentcancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DanrentijiaoActivity.this.mydialog.dismiss();
+                mydialog.dismiss();
             }
         });
     }

@@ -46,7 +46,7 @@ public class KepuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_kepuzhishi,
+			convertView = this.inflater.inflate(R.layout.item_kepuzhishi,
 					null);
 		}
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);

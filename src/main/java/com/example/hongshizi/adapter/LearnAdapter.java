@@ -63,7 +63,7 @@ public class LearnAdapter extends BaseAdapter {
 		// Recycled views are reused. Every field is set again below, so no old row's data stays
 		// visible.
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_olinexuexi,
+			convertView = this.inflater.inflate(R.layout.item_olinexuexi,
 					null);
 		}
 		final ImageView pic = (ImageView) convertView.findViewById(R.id.pic);

@@ -51,7 +51,7 @@ public class MessageAdapetr extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_mymessage,
+			convertView = this.inflater.inflate(R.layout.item_mymessage,
 					null);
 		}
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);

@@ -61,7 +61,7 @@ public class MydonationAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_mydonation,
+			convertView = this.inflater.inflate(R.layout.item_mydonation,
 					null);
 		}
 		final ImageView pic = (ImageView) convertView.findViewById(R.id.pic);

@@ -53,7 +53,7 @@ public class PeixunxiangmuAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_peixunxiangmu,
+			convertView = this.inflater.inflate(R.layout.item_peixunxiangmu,
 					null);
 		}
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);

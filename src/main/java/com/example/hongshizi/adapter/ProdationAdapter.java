@@ -59,7 +59,7 @@ public class ProdationAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_prodonation,
+			convertView = this.inflater.inflate(R.layout.item_prodonation,
 					null);
 		}
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);

@@ -57,7 +57,7 @@ public class ShangchengAdapter extends BaseAdapter {
 		// A recycled view is reused, and title, details and image are all set again for the new
 		// position.
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_shangchengfenlei,
+			convertView = this.inflater.inflate(R.layout.item_shangchengfenlei,
 					null);
 		}
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);

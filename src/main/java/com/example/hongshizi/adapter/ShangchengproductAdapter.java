@@ -56,7 +56,7 @@ public class ShangchengproductAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_shangchengwupin,
+			convertView = this.inflater.inflate(R.layout.item_shangchengwupin,
 					null);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.name);

@@ -41,7 +41,7 @@ public class WeigongyiAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_weigongyi,
+			convertView = this.inflater.inflate(R.layout.item_weigongyi,
 					null);
 		}
 		ImageView pic = (ImageView) convertView.findViewById(R.id.pic);

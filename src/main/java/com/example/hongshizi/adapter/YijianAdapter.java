@@ -47,7 +47,7 @@ public class YijianAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) this.inflater.inflate(R.layout.item_yijianfankui,
+			convertView = this.inflater.inflate(R.layout.item_yijianfankui,
 					null);
 		}
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);

@@ -8,9 +8,6 @@ import android.util.Pair;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * 获取验证码
  * 
@@ -33,8 +30,6 @@ public class GetyanzhengmaThread extends HttpPostThread {
 
 	@Override
 	public Bundle parserResponse(String response) {
-		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-
 		Bundle responsebundle = new Bundle();
 
 		JsonParser parser = new JsonParser();

@@ -41,8 +41,7 @@ public class HttpMethod {
 	    * progressDialog(对话框)
 	    */
 	    public   static ProgressDialog newPdDialog(Context context, String title,String msg) {
-	    	ProgressDialog pdDialog = null;
-	        pdDialog = new ProgressDialog(context);
+	        ProgressDialog pdDialog = new ProgressDialog(context);
 	        pdDialog.setTitle(title);
 	        pdDialog.setMessage(msg);
 	        // The dialog is already shown; the caller must dismiss it.

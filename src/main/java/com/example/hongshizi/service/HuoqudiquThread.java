@@ -25,7 +25,7 @@ public class HuoqudiquThread extends HttpPostThread {
 		mContext = context;
 		handler = mHandler;
 		// Region parent id is fixed at 47; change it here to list a different parent.
-		this.requestMap.add(new Pair("fatherId", "47"));
+		this.requestMap.add(new Pair<String, String>("fatherId", "47"));
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class HuoqudiquThread extends HttpPostThread {
 		Bundle bundle = new Bundle();
 		JsonParser parser = new JsonParser();
 		// A body that is not a JSON object throws here and run reports CONNECTFAIL.
-		JsonObject jsonObject = (JsonObject) parser.parse(str).getAsJsonObject();
+		JsonObject jsonObject = parser.parse(str).getAsJsonObject();
 		JsonArray jArray = null;
 		try {
 			// A missing or non-array "list" is swallowed, giving an empty list rather than an

@@ -27,7 +27,7 @@ public class HuoqufankuiThread extends HttpPostThread {
 		this.url = RequestSetting.HttpHandleAddress.YIJIANFANKUILIST;
 		mContext = context;
 		handler = mHandler;
-		this.requestMap.add(new Pair("userId", mUserId));
+		this.requestMap.add(new Pair<String, String>("userId", mUserId));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class HuoqufankuiThread extends HttpPostThread {
 		Bundle bundle = new Bundle();
 		JsonParser parser = new JsonParser();
 		// A non-object body throws here and is reported as CONNECTFAIL by run.
-		JsonObject jsonObject = (JsonObject) parser.parse(str).getAsJsonObject();
+		JsonObject jsonObject = parser.parse(str).getAsJsonObject();
 		JsonArray jArray = null;
 		try {
 			// A missing or wrong-typed "list" is ignored, giving an empty result.

@@ -27,7 +27,7 @@ public class HuoquhuifuThread extends HttpPostThread {
 		this.url = RequestSetting.HttpHandleAddress.YIJIANFANKUIHUIFU;
 		mContext = context;
 		handler = mHandler;
-		this.requestMap.add(new Pair("suggestId", mSuggestId));
+		this.requestMap.add(new Pair<String, String>("suggestId", mSuggestId));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class HuoquhuifuThread extends HttpPostThread {
 		Bundle bundle = new Bundle();
 		JsonParser parser = new JsonParser();
 		// A body that is not a JSON object throws and run reports CONNECTFAIL.
-		JsonObject jsonObject = (JsonObject) parser.parse(str).getAsJsonObject();
+		JsonObject jsonObject = parser.parse(str).getAsJsonObject();
 		JsonArray jArray = null;
 		try {
 			// A missing "list" leaves jArray null, so the result is an empty list.

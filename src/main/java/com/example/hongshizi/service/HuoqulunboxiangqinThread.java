@@ -21,7 +21,7 @@ public class HuoqulunboxiangqinThread extends HttpPostThread {
 		this.url = RequestSetting.HttpHandleAddress.HUOQULUNBOXIANGQING;
 		mContext = context;
 		handler = mHandler;
-		this.requestMap.add(new Pair("imageId", mImageId));
+		this.requestMap.add(new Pair<String, String>("imageId", mImageId));
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class HuoqulunboxiangqinThread extends HttpPostThread {
 
 		Bundle bundle = new Bundle();
 		JsonParser parser = new JsonParser();
-		JsonObject jsonObject = (JsonObject) parser.parse(str).getAsJsonObject();
+		JsonObject jsonObject = parser.parse(str).getAsJsonObject();
 		JsonArray jArray = null;
 		try {
 			jArray = jsonObject.get("list").getAsJsonArray();

@@ -24,10 +24,10 @@ public class HuoquxiaoxiThread extends HttpPostThread {
 		this.url = RequestSetting.HttpHandleAddress.HUOQUXIAOXI;
 		mContext = context;
 		handler = mHandler;
-		this.requestMap.add(new Pair("userId", userId));
+		this.requestMap.add(new Pair<String, String>("userId", userId));
 		// id and state are sent fixed at "0" with every request.
-		this.requestMap.add(new Pair("id", "0"));
-		this.requestMap.add(new Pair("state", "0"));
+		this.requestMap.add(new Pair<String, String>("id", "0"));
+		this.requestMap.add(new Pair<String, String>("state", "0"));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class HuoquxiaoxiThread extends HttpPostThread {
 		Bundle bundle = new Bundle();
 		JsonParser parser = new JsonParser();
 		// A non-object body throws here and run reports CONNECTFAIL.
-		JsonObject jsonObject = (JsonObject) parser.parse(str).getAsJsonObject();
+		JsonObject jsonObject = parser.parse(str).getAsJsonObject();
 		JsonArray jArray = null;
 		try {
 			// A missing "list" is ignored and yields an empty list.

@@ -26,7 +26,7 @@ public class HuoquzhiyuanduiwuThread extends HttpPostThread {
 		handler = mHandler;
 		// The area id comes from RequestSetting.HttpHandleAddress.ADDRESSID, shared state read
 		// once at construction.
-		this.requestMap.add(new Pair("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
+		this.requestMap.add(new Pair<String, String>("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class HuoquzhiyuanduiwuThread extends HttpPostThread {
 		Bundle bundle = new Bundle();
 		JsonParser parser = new JsonParser();
 		// A body that is not a JSON object throws and is reported as CONNECTFAIL.
-		JsonObject jsonObject = (JsonObject) parser.parse(str).getAsJsonObject();
+		JsonObject jsonObject = parser.parse(str).getAsJsonObject();
 		JsonArray jArray = null;
 		try {
 			// A missing or non-array "list" gives an empty result instead of an error.

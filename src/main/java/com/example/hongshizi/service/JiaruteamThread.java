@@ -21,15 +21,15 @@ public class JiaruteamThread extends HttpPostThread{
 		url=RequestSetting.HttpHandleAddress.JIARUZHIYUANDUIWU;
 		mContext = context;
 		this.handler = handler;
-		requestMap.add(new Pair("userId", userId));
-		requestMap.add(new Pair("teamId", teamId));
-		requestMap.add(new Pair("name", name));
-		requestMap.add(new Pair("gender", gender));
-		requestMap.add(new Pair("birthday", birthday));
-		requestMap.add(new Pair("IDNumber", IDNumber));
-		requestMap.add(new Pair("phone", phone));
-		requestMap.add(new Pair("jobUnit", jobUnit));
-		requestMap.add(new Pair("address", address));
+		requestMap.add(new Pair<String, String>("userId", userId));
+		requestMap.add(new Pair<String, String>("teamId", teamId));
+		requestMap.add(new Pair<String, String>("name", name));
+		requestMap.add(new Pair<String, String>("gender", gender));
+		requestMap.add(new Pair<String, String>("birthday", birthday));
+		requestMap.add(new Pair<String, String>("IDNumber", IDNumber));
+		requestMap.add(new Pair<String, String>("phone", phone));
+		requestMap.add(new Pair<String, String>("jobUnit", jobUnit));
+		requestMap.add(new Pair<String, String>("address", address));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class JigoumingpianThread extends HttpPostThread {
 		url =RequestSetting.HttpHandleAddress.JIGOUMINGPIAN;
 		mContext = context;
 		this.handler = handler;
-		requestMap.add(new Pair("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
+		requestMap.add(new Pair<String, String>("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
 	}
 	@Override
 	public Bundle parserResponse(String result){

@@ -9,9 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * 我要捐物
  */
@@ -21,12 +18,11 @@ public class JuanwuThread extends HttpPostThread{
 		url =RequestSetting.HttpHandleAddress.IWANTJUANWU;
 		mContext = context;
 		this.handler = handler;
-		requestMap.add(new Pair("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
+		requestMap.add(new Pair<String, String>("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
 	}
 
 	@Override
 	public Bundle parserResponse(String result) {
-		ArrayList<HashMap<String, Object>> list=new ArrayList<HashMap<String,Object>>();
 		Bundle data = new Bundle();
 		JsonParser parser = new JsonParser();
 		JsonObject jsonObj = parser.parse(result).getAsJsonObject();

@@ -8,9 +8,6 @@ import android.util.Pair;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * 科普知识详情
  */
@@ -20,12 +17,11 @@ public class KepuxiangqingThread extends HttpPostThread{
 		url =RequestSetting.HttpHandleAddress.KEPUZHISHIXIANGQING;
 		mContext = context;
 		this.handler = handler;
-		requestMap.add(new Pair("id", id));
+		requestMap.add(new Pair<String, String>("id", id));
 	}
 
 	@Override
 	public Bundle parserResponse(String result) {
-		ArrayList<HashMap<String, Object>> list=new ArrayList<HashMap<String,Object>>();
 		Bundle data = new Bundle();
 		JsonParser parser = new JsonParser();
 		JsonObject jsonObj = parser.parse(result).getAsJsonObject();

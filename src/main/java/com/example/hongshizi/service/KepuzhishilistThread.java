@@ -23,7 +23,7 @@ public class KepuzhishilistThread extends HttpPostThread {
 		this.handler = handler;
 		// Area id is fixed at "47" here rather than taken from ADDRESSID as in the other list
 		// threads.
-		requestMap.add(new Pair("areaId", "47"));
+		requestMap.add(new Pair<String, String>("areaId", "47"));
 	}
 	@Override
 	public Bundle parserResponse(String result){

@@ -23,7 +23,7 @@ public class NewsTypeThread extends HttpPostThread {
 		this.handler = handler;
 		// The area id comes from ADDRESSID, so the server returns the news types for that
 		// configured area.
-		requestMap.add(new Pair("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
+		requestMap.add(new Pair<String, String>("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class PeixunThread  extends HttpPostThread{
 		url =RequestSetting.HttpHandleAddress.PEIXUNLIST;
 		mContext = context;
 		this.handler = handler;
-		requestMap.add(new Pair("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
+		requestMap.add(new Pair<String, String>("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
 		requestMap.add(new  Pair("type", "1"));
 	}
 
