@@ -47,15 +47,15 @@ public class DanrentijiaoActivity extends Activity {
             switch (msg.what) {
                 case 1:
                     Boolean success = msg.getData().getBoolean("success");
-                    String errorMessage = msg.getData().getString("msg").toString();
+                    String message = msg.getData().getString("msg").toString();
                     if (success) {
                         tijiao.setClickable(true);
-                        Toast.makeText(DanrentijiaoActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(DanrentijiaoActivity.this, message, Toast.LENGTH_LONG).show();
                         finish();
                         return;
                     }
                     tijiao.setClickable(true);
-                    Toast.makeText(DanrentijiaoActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(DanrentijiaoActivity.this, message, Toast.LENGTH_LONG).show();
                     return;
                 case 2:
                     tijiao.setClickable(true);

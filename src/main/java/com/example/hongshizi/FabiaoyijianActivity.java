@@ -51,15 +51,15 @@ public class FabiaoyijianActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				Boolean success = msg.getData().getBoolean("success");
-				String messsages = msg.getData().getString("msg").toString();
+				String message = msg.getData().getString("msg").toString();
 				if (success) {
-					Toast.makeText(FabiaoyijianActivity.this, messsages,
+					Toast.makeText(FabiaoyijianActivity.this, message,
 							Toast.LENGTH_LONG).show();
 					// Only a successful submit leaves the screen, so a failed one keeps the typed
 					// text for a retry.
 					finish();
 				} else {
-					Toast.makeText(FabiaoyijianActivity.this, messsages,
+					Toast.makeText(FabiaoyijianActivity.this, message,
 							Toast.LENGTH_LONG).show();
 				}
 				break;

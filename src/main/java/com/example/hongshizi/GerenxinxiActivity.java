@@ -157,12 +157,12 @@ public class GerenxinxiActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				Boolean success = msg.getData().getBoolean("success");
-				String messsages = msg.getData().getString("msg").toString();
+				String message = msg.getData().getString("msg").toString();
 				if (success) {
-					Toast.makeText(GerenxinxiActivity.this, messsages,
+					Toast.makeText(GerenxinxiActivity.this, message,
 							Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(GerenxinxiActivity.this, messsages,
+					Toast.makeText(GerenxinxiActivity.this, message,
 							Toast.LENGTH_LONG).show();
 				}
 				break;

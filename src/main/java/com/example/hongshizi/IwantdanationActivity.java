@@ -34,7 +34,7 @@ public class IwantdanationActivity extends Activity {
 
 		sp = getSharedPreferences("HongshiziloginSp", Context.MODE_PRIVATE);
 		JuanwuThread thread = new JuanwuThread(IwantdanationActivity.this,
-				submithandle);
+				juanwuhandler);
 		thread.doStart();
 	}
 
@@ -45,7 +45,7 @@ public class IwantdanationActivity extends Activity {
 	/**
 	 * Code 1 expects "details" and "phone" in the bundle; a missing key makes toString() throw.
 	 */
-	Handler submithandle = new Handler() {
+	Handler juanwuhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:

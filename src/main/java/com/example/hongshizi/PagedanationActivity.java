@@ -59,12 +59,12 @@ public class PagedanationActivity extends Activity {
 		title = intent.getStringExtra("title").toString();
 		//发送线程并启动
 		XiangmuxiangqingThread xiangmuxiangqingthread = new XiangmuxiangqingThread(
-				this, Xiangmujuanzenghandler, id);
+				this, Xiangmuxiangqinghandler, id);
 		xiangmuxiangqingthread.doStart();
 	}
 
-	// Xiangmujuanzenghandler事件
-	Handler Xiangmujuanzenghandler = new Handler() {
+	// Xiangmuxiangqinghandler事件
+	Handler Xiangmuxiangqinghandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 启动界面

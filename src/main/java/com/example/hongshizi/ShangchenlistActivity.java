@@ -30,9 +30,8 @@ public class ShangchenlistActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.shangcheng_list); 
-		// The handler shares its name with the donation screen's handler but receives product
-		// types here; the reply is handled on the main thread, after the list is assigned below.
-		ProducttypeThread thread = new ProducttypeThread(this, Xiangmujuanzenghandler);  
+		// The reply is handled on the main thread, after the list is assigned below.
+		ProducttypeThread thread = new ProducttypeThread(this, Producttypehandler);  
 		thread.doStart();
 		list=(ListView)findViewById(R.id.list);
 		list.setOnItemClickListener(new OnItemClickListener(){
@@ -47,7 +46,7 @@ public class ShangchenlistActivity extends Activity{
 			
 		});
 	}
-    Handler Xiangmujuanzenghandler = new Handler() { 
+    Handler Producttypehandler = new Handler() { 
 		@Override
 		public void handleMessage(Message msg) { 
 			switch (msg.what){

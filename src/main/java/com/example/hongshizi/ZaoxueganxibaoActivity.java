@@ -34,7 +34,7 @@ public class ZaoxueganxibaoActivity extends Activity {
 		phonenum=(TextView) findViewById(R.id.phonenum);
 		liaojiekepu=(TextView) findViewById(R.id.liaojiekepu);
 		sp=getSharedPreferences("HongshiziloginSp", MODE_PRIVATE);
-		QiguanjuanzengThread  thread = new QiguanjuanzengThread(ZaoxueganxibaoActivity.this,submithandle);
+		QiguanjuanzengThread  thread = new QiguanjuanzengThread(ZaoxueganxibaoActivity.this,qiguanjuanzenghandler);
 		thread.doStart();
 		liaojiekepu.setOnClickListener(new View.OnClickListener() {
 			
@@ -55,7 +55,7 @@ public class ZaoxueganxibaoActivity extends Activity {
 		Intent intent=new Intent(Intent.ACTION_DIAL, uri);
 		startActivity(intent);
 	}
-	Handler submithandle = new Handler() {
+	Handler qiguanjuanzenghandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
