@@ -26,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 14: volunteer teams, organ donation, training sign-up, membership. */
-public class EnrollJobsTest extends ServerTestBase {
+/** Volunteer teams, organ donation, training sign-up, membership. */
+public class EnrollTest extends ServerTestBase {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T open(Activity from, Class<T> screen) {

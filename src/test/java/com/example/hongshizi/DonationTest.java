@@ -30,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 18: donation projects, donating to one, micro charity, goods; and a project's share. */
-public class DonationJobsTest extends ServerTestBase {
+/** Donation projects, donating to one, micro charity, donating goods, and sharing a project. */
+public class DonationTest extends ServerTestBase {
 	private static final String PROJECT_8 = "白血病儿童救助";
 
 	/** Taps label on from and starts the screen it opens, which must be expected. */

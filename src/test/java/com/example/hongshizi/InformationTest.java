@@ -38,8 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19 to 26: notices, science, learning, services, about us, web details, screenless calls. */
-public class InformationJobsTest extends ServerTestBase {
+/** Notices, science, learning, volunteer services, about us, web details, calls without a screen. */
+public class InformationTest extends ServerTestBase {
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();

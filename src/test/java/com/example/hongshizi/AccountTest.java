@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 8 of GAPS.md: login, personal centre, profile, feedback, messages, points, share. */
-public class AccountJobsTest extends ServerTestBase {
+/** Login, personal centre, profile, feedback, messages, points and the shop, sharing the app. */
+public class AccountTest extends ServerTestBase {
 	private static final String SEED_PHONE = "13800000000";
 
 	private static String toast() {
