@@ -90,17 +90,17 @@ public class IncludeImageThread extends Thread {
 					Object obj = iterator.next();
 					Object val = content.get(obj);
 					System.out.println("mingzi。。。。。"+obj.toString()+"内容。。。。。。。。"+val.toString());
-					StringPart shiding =new StringPart(obj.toString(), val.toString(), "UTF-8");
-					parts[i]=shiding;
+					StringPart part =new StringPart(obj.toString(), val.toString(), "UTF-8");
+					parts[i]=part;
 					i++;
 				}
 				System.out.println("parts："+parts.length);
 				MultipartRequestEntity entity = new MultipartRequestEntity(parts, httpMethodParams);
 				postMethod.setRequestEntity(entity);
-				int stauts = client.executeMethod(postMethod);
-				System.out.println("stauts:"+stauts);
+				int status = client.executeMethod(postMethod);
+				System.out.println("status:"+status);
 				Message msg = new Message();
-				if (stauts == HttpStatus.SC_OK) {
+				if (status == HttpStatus.SC_OK) {
 					System.out.println("success");
 					String strResult = new String(postMethod.getResponseBody(),"UTF-8");
 					System.out.println("ssssssssss"+strResult);
@@ -156,17 +156,17 @@ public class IncludeImageThread extends Thread {
 				for (Iterator<String> iterator = content.keySet().iterator(); iterator.hasNext();) {
 					Object obj = iterator.next();
 					Object val = content.get(obj);
-					StringPart shiding =new StringPart(obj.toString(), val.toString(), "UTF-8");
-					parts[i]=shiding;
+					StringPart part =new StringPart(obj.toString(), val.toString(), "UTF-8");
+					parts[i]=part;
 					i++;
 				}
 				System.out.println("parts："+parts+"");
 				MultipartRequestEntity entity = new MultipartRequestEntity(parts, httpMethodParams);
 				postMethod.setRequestEntity(entity);
-				int stauts = client.executeMethod(postMethod);
-				System.out.println("stauts:"+stauts);
+				int status = client.executeMethod(postMethod);
+				System.out.println("status:"+status);
 				Message msg = new Message();
-				if (stauts == HttpStatus.SC_OK) {
+				if (status == HttpStatus.SC_OK) {
 					System.out.println("success");
 					String strResult = new String(postMethod.getResponseBody(),"UTF-8");
 					// 服务器应返回的内容,这里用一个Bundle将他们都传到主线程，供其选择所需数据
