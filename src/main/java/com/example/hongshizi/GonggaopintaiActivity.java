@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.example.hongshizi.adapter.GonggaopingtaiAdapter;
 import com.example.hongshizi.adapter.ProdationAdapter;
-import com.example.hongshizi.service.GoinggonpintailistThread;
+import com.example.hongshizi.service.GonggaopingtailistThread;
 import com.example.hongshizi.service.NewsTypeThread;
 import com.example.hongshizi.view.HorizontalListView;
 import com.example.hongshizi.view.XListView;
@@ -42,7 +42,7 @@ public class GonggaopintaiActivity extends Activity implements
 
 	private String typeId = null;
 	// The latest notice request; replies of earlier ones are dropped.
-	private GoinggonpintailistThread thread;
+	private GonggaopingtailistThread thread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class GonggaopintaiActivity extends Activity implements
 					arraylist = new ArrayList<HashMap<String, Object>>();
 					typeId = null;
 					list.setPullLoadEnable(true);
-					thread = new GoinggonpintailistThread(
+					thread = new GonggaopingtailistThread(
 							GonggaopintaiActivity.this, Gonggaohandler, "0");
 					thread.doStart();
 				} else {
@@ -93,7 +93,7 @@ public class GonggaopintaiActivity extends Activity implements
 					arraylist = new ArrayList<HashMap<String, Object>>();
 					typeId = arraylista.get(position - 1).get("id").toString();
 					list.setPullLoadEnable(true);
-					thread = new GoinggonpintailistThread(
+					thread = new GonggaopingtailistThread(
 							GonggaopintaiActivity.this, Gonggaohandler,
 							arraylista.get(position - 1).get("id").toString(),
 							"0");
@@ -107,7 +107,7 @@ public class GonggaopintaiActivity extends Activity implements
 				GonggaopintaiActivity.this, newstypehandler);
 		threada.doStart();
 
-		thread = new GoinggonpintailistThread(
+		thread = new GonggaopingtailistThread(
 				GonggaopintaiActivity.this, Gonggaohandler, "0");
 		thread.doStart();
 	}
@@ -211,13 +211,13 @@ public class GonggaopintaiActivity extends Activity implements
 		// the all-types query.
 		if (typeId == null) {
 			pageNo = pageNo + 10;
-			thread = new GoinggonpintailistThread(
+			thread = new GonggaopingtailistThread(
 					GonggaopintaiActivity.this, Gonggaohandler, pageNo + "");
 			thread.doStart();
 			list.setPullLoadEnable(false);
 		} else {
 			pageNo = pageNo + 10;
-			thread = new GoinggonpintailistThread(
+			thread = new GonggaopingtailistThread(
 					GonggaopintaiActivity.this, Gonggaohandler, typeId, pageNo
 							+ "");
 			thread.doStart();

@@ -13,7 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.example.hongshizi.adapter.MessageAdapetr;
+import com.example.hongshizi.adapter.MessageAdapter;
 import com.example.hongshizi.service.HuoquxiaoxiThread;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MymessageActivity extends Activity {
 	 * happens together.
 	 */
 	private ArrayList<HashMap<String, Object>> arraylist;
-	private MessageAdapetr messageAdapetr;
+	private MessageAdapter messageAdapter;
 	
 	private SharedPreferences sp;
 
@@ -87,10 +87,10 @@ public class MymessageActivity extends Activity {
 				
 				arraylist = (ArrayList<HashMap<String, Object>>) msg.getData().get("list");
 
-				messageAdapetr = new MessageAdapetr(MymessageActivity.this,
+				messageAdapter = new MessageAdapter(MymessageActivity.this,
 						arraylist);
 				
-				list.setAdapter(messageAdapetr);
+				list.setAdapter(messageAdapter);
 				break;
 				
 			case 2:

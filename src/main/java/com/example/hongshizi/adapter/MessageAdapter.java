@@ -19,14 +19,14 @@ import java.util.HashMap;
  * Message rows: "title", the date of "time" (seconds) as yyyy-MM-dd, and 未读 when "state" is
  * "1", else 已读.
  */
-public class MessageAdapetr extends BaseAdapter {
+public class MessageAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<HashMap<String, Object>> list;
 	LayoutInflater inflater;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 	@SuppressWarnings("static-access")
-	public MessageAdapetr(Context context,
+	public MessageAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;

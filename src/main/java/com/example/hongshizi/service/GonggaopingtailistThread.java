@@ -18,7 +18,7 @@ import java.util.HashMap;
  * @param context
  * @param handler
  */
-public class GoinggonpintailistThread extends HttpPostThread {
+public class GonggaopingtailistThread extends HttpPostThread {
 	/**
 	 * 
 	 * @param context
@@ -26,7 +26,7 @@ public class GoinggonpintailistThread extends HttpPostThread {
 	 * @param pageNo
 	 *            页码
 	 */
-	public GoinggonpintailistThread(Context context, Handler handler,
+	public GonggaopingtailistThread(Context context, Handler handler,
 			String pageNo) {
 
 		this.url = RequestSetting.HttpHandleAddress.GONGGAOPINGTAILIST;
@@ -48,7 +48,7 @@ public class GoinggonpintailistThread extends HttpPostThread {
  * @param typeId 公告类型
  * @param pageNo  页码
  */
-	public GoinggonpintailistThread(Context context, Handler handler,
+	public GonggaopingtailistThread(Context context, Handler handler,
 			String typeId, String pageNo) {
 
 		this.url = RequestSetting.HttpHandleAddress.GONGGAOPINGTAILIST;
