@@ -143,6 +143,7 @@ public class HttpThread extends Thread {
 				// Message codes: 0 start, 1 progress with fileSize and downLoadFileSize, 2 done
 				// with filePath, -1 failure.
 				sendMsg(0, filesize, downLoadFileSize);
+				boolean saved = false;
 				try {
 					while ((numread = inputStream.read(buf)) != -1) {
 						fos.write(buf, 0, numread);
@@ -150,11 +151,15 @@ public class HttpThread extends Thread {
 						// One message per read, so a 1 MB file sends about 1000 progress messages.
 						sendMsg(1, filesize, downLoadFileSize);
 					}
+					saved = true;
 					sendMsg(2, filePath);
 				} finally {
-					// Closed on every path; an IOException mid-copy may leave a partial file.
+					// Closed on every path; a copy broken by an IOException leaves no partial file.
 					fos.close();
 					inputStream.close();
+					if (!saved) {
+						new File(filePath).delete();
+					}
 				}
 			} else {
 				urlConn.disconnect();
