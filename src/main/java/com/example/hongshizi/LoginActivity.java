@@ -118,7 +118,7 @@ public class LoginActivity extends Activity {
 					.commit();
 					// The activity closes only on success; on failure the server's "msg" is shown
 					// and the user stays on this screen.
-					LoginActivity.this.finish();
+					finish();
 				} else {
 					Toast.makeText(LoginActivity.this, state_msg, Toast.LENGTH_LONG)
 							.show();

@@ -147,6 +147,6 @@ public class PageqiuzhuActivity extends Activity {
 	};
 
 	public void back(View view) {
-		PageqiuzhuActivity.this.finish();
+		finish();
 	}
 }

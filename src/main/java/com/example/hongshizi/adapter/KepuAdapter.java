@@ -20,12 +20,11 @@ public class KepuAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> list;
 	LayoutInflater inflater;
 
-	@SuppressWarnings("static-access")
 	public KepuAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override

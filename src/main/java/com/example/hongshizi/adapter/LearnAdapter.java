@@ -31,13 +31,12 @@ public class LearnAdapter extends BaseAdapter {
 	private AsyncMultiDataLoader asyncMultiDataLoader;
 	private static final String ImagePath = "/Hongshizi/DownLoad/Image/"; 
 
-	@SuppressWarnings("static-access")
 	public LearnAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		asyncMultiDataLoader=new AsyncMultiDataLoader(ImagePath);
 	
 	}

@@ -25,12 +25,11 @@ public class MessageAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-	@SuppressWarnings("static-access")
 	public MessageAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override

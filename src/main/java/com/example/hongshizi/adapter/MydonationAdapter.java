@@ -29,12 +29,11 @@ public class MydonationAdapter extends BaseAdapter {
 	private AsyncMultiDataLoader asyncMultiDataLoader;
 	private static final String ImagePath = "/Hongshizi/DownLoad/Image/";
 
-	@SuppressWarnings("static-access")
 	public MydonationAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		asyncMultiDataLoader = new AsyncMultiDataLoader(ImagePath);
 	}
 

@@ -26,12 +26,11 @@ public class PeixunxiangmuAdapter extends BaseAdapter {
 	/******************载入图片**************************/
 	private AsyncMultiDataLoader asyncMultiDataLoader;
 	private static final String ImagePath = "/Hongshizi/DownLoad/Image/"; 
-	@SuppressWarnings("static-access")
 	public PeixunxiangmuAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		asyncMultiDataLoader=new AsyncMultiDataLoader(ImagePath);
 	}
 

@@ -23,13 +23,12 @@ public class ProdationAdapter extends BaseAdapter {
 	private int selected;
 	LayoutInflater inflater;
 
-	@SuppressWarnings("static-access")
 	public ProdationAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list, int selected) {
 		this.context = context;
 		this.list = list;
 		this.selected = selected;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	/**

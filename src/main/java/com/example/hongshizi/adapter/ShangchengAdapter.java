@@ -28,12 +28,11 @@ public class ShangchengAdapter extends BaseAdapter {
 	private AsyncMultiDataLoader asyncMultiDataLoader;
 	private static final String ImagePath = "/Hongshizi/DownLoad/Image/"; 
 
-	@SuppressWarnings("static-access")
 	public ShangchengAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		asyncMultiDataLoader=new AsyncMultiDataLoader(ImagePath);
 	}
 

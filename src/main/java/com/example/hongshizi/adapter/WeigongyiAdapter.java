@@ -18,11 +18,10 @@ public class WeigongyiAdapter extends BaseAdapter {
 	private Context context;
 	
 	LayoutInflater inflater;
-	@SuppressWarnings("static-access")
 	public WeigongyiAdapter(Context context) {
 	
 		this.context = context;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 	@Override
 	public int getCount() {

@@ -21,12 +21,11 @@ public class YijianAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> list;
 	LayoutInflater inflater;
 
-	@SuppressWarnings("static-access")
 	public YijianAdapter(Context context,
 			ArrayList<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override

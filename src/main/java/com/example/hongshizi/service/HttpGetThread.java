@@ -16,6 +16,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.ConnectTimeoutException;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
 
 /**
  * 封装的HttpGet请求 子类实现parserResponse即可
@@ -64,9 +65,9 @@ public abstract class HttpGetThread extends Thread {
 
 		HttpClient httpClient = new HttpClient();
 		// 设置响应和连接超时
-		httpClient.getParams().setIntParameter("http.socket.timeout", so_timeout);
+		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, so_timeout);
 		httpClient.getParams().setIntParameter(
-				"http.connection.timeout", timeout);
+				HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
 
 		GetMethod getMethod = null;
 

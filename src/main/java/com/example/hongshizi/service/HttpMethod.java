@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
 
 public class HttpMethod {
 	 		// 超时设置
@@ -19,8 +20,8 @@ public class HttpMethod {
 	public static HttpClient gethttpClient() {
 		HttpClient httpClient = new HttpClient();
 		// 设置响应和连接超时
-		httpClient.getParams().setIntParameter("http.socket.timeout", so_timeout);
-		httpClient.getParams().setIntParameter("http.connection.timeout", timeout);
+		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, so_timeout);
+		httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
 		return httpClient;
 	}
 

@@ -15,6 +15,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
 
 /**
  * Base for one-shot form POST requests: a subclass sets url, handler and requestMap, then parses
@@ -67,9 +68,9 @@ public abstract class HttpPostThread extends Thread{
 		Bundle bundle = new Bundle();
 		// Create an instance of HttpClient.
 		HttpClient client = new HttpClient();
-		client.getParams().setIntParameter("http.socket.timeout",
+		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,
 				so_timeout);
-		client.getParams().setIntParameter("http.connection.timeout",
+		client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
 				timeout);
 
 		// Create a method instance.
@@ -100,7 +101,7 @@ public abstract class HttpPostThread extends Thread{
 			// Any non-200 status is reported as FAIL with no data, even if a body was returned.
 			if (statusCode != HttpStatus.SC_OK) {
 				
-				msg.what = HttpPostThread.FAIL;
+				msg.what = FAIL;
 				Log.e("连接失败", "--");
 
 			} else {
@@ -109,16 +110,16 @@ public abstract class HttpPostThread extends Thread{
 				Log.e("响应内容", respResult);
 				// 解析返回数据，构造bundle信息
 				bundle = parserResponse(respResult);
-				msg.what = HttpPostThread.SUCCESS;
+				msg.what = SUCCESS;
 				msg.setData(bundle);
 				Log.e("连接完成", "--");
 			}
 		} catch (ConnectTimeoutException e) {
-			msg.what = HttpPostThread.TIMEOUT;
+			msg.what = TIMEOUT;
 			Log.e("连接超时", e.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			msg.what = HttpPostThread.CONNECTFAIL;
+			msg.what = CONNECTFAIL;
 			Log.e("连接取消", e.toString());
 
 		} finally {

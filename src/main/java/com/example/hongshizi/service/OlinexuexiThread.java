@@ -23,7 +23,7 @@ public class OlinexuexiThread extends HttpPostThread{
 		this.handler = handler;
 		// Fixed area "47" and phoneType "1" are always sent, whatever area is configured.
 		requestMap.add(new Pair<String, String>("areaId", "47"));
-		requestMap.add(new  Pair("phoneType", "1"));
+		requestMap.add(new Pair<String, String>("phoneType", "1"));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PeixunThread  extends HttpPostThread{
 		mContext = context;
 		this.handler = handler;
 		requestMap.add(new Pair<String, String>("areaId", RequestSetting.HttpHandleAddress.ADDRESSID));
-		requestMap.add(new  Pair("type", "1"));
+		requestMap.add(new Pair<String, String>("type", "1"));
 	}
 
 	@Override
