@@ -75,9 +75,9 @@ public class LearnAdapter extends BaseAdapter {
 		
     	// "image" holds a path appended directly to IP_PORT, so it has to begin with whatever
     	// separator IP_PORT lacks.
-    	String str=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
+    	String imageUrl=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
 		// 异步加载图片，加载完成后回调设置图片，失败时显示默认图
-		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, str,
+		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, imageUrl,
 				new AsyncMultiDataLoader.ImageCallBack() {
 					@Override
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {

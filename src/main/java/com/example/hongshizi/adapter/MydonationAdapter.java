@@ -66,10 +66,10 @@ public class MydonationAdapter extends BaseAdapter {
 		final ImageView pic = (ImageView) convertView.findViewById(R.id.pic);
 		TextView tittle = (TextView) convertView.findViewById(R.id.tittle);
 		tittle.setText(list.get(position).get("title").toString());
-		String str = RequestSetting.HttpHandleAddress.IP_PORT
+		String imageUrl = RequestSetting.HttpHandleAddress.IP_PORT
 				+ list.get(position).get("image").toString();
 		// 异步加载图片，加载完成后回调设置图片，失败时显示默认图
-		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, str,
+		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, imageUrl,
 				new AsyncMultiDataLoader.ImageCallBack() {
 					@Override
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {

@@ -71,9 +71,9 @@ public class PeixunxiangmuAdapter extends BaseAdapter {
 		
 		
     	// IP_PORT is joined directly with the row's "image" path.
-    	String str=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
+    	String imageUrl=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
 		// 异步加载图片，加载完成后回调设置图片，失败时显示默认图
-		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, str,
+		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, imageUrl,
 				new AsyncMultiDataLoader.ImageCallBack() {
 					@Override
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {

@@ -67,9 +67,9 @@ public class ShangchengAdapter extends BaseAdapter {
 		details.setText(list.get(position).get("details").toString());
 		
     	// The image URL is IP_PORT followed by the row's "image" path.
-    	String str=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
+    	String imageUrl=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
 		// 异步加载图片，加载完成后回调设置图片，失败时显示默认图
-		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, str,
+		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, imageUrl,
 				new AsyncMultiDataLoader.ImageCallBack() {
 					@Override
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {

@@ -74,9 +74,9 @@ public class ShangchengproductAdapter extends BaseAdapter {
 		/********************************加载图片**********************************************/
 	  if(list.get(position).get("image").toString().length()>5&&list.get(position).get("image").toString().substring(1, 4).equals("Red")){
     	// The row path is appended directly to IP_PORT.
-    	String str=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
+    	String imageUrl=RequestSetting.HttpHandleAddress.IP_PORT+list.get(position).get("image").toString();
 		// 异步加载图片，加载完成后回调设置图片，失败时显示默认图
-		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, str,
+		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, imageUrl,
 				new AsyncMultiDataLoader.ImageCallBack() {
 					@Override
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {

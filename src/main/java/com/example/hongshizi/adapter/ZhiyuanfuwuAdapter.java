@@ -62,9 +62,9 @@ public class ZhiyuanfuwuAdapter extends BaseAdapter {
 		// The view may be recycled, so every field is reset here for the current position.
 		tittle.setText(list.get(position).get("title").toString());
 		// "image" holds a path relative to the server, e.g. "/img/a.jpg" is appended to IP_PORT.
-		String str = RequestSetting.HttpHandleAddress.IP_PORT
+		String imageUrl = RequestSetting.HttpHandleAddress.IP_PORT
 				+ list.get(position).get("image").toString();
-		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, str,
+		Bitmap bitmap = asyncMultiDataLoader.loadBitmap(pic, imageUrl,
 				new AsyncMultiDataLoader.ImageCallBack() {
 					// 回调 加载图片
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {

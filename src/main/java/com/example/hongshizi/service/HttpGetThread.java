@@ -44,8 +44,8 @@ public abstract class HttpGetThread extends Thread {
 	 */
 	protected String xmlOrJson = ".json"; // 地址结束 是xml或json
 	
-	protected String dialogStr1 = null;//progressDialog显示的标题
-	protected String dialogStr2 = null;//progressDialog显示的信息
+	protected String dialogTitle = null;//progressDialog显示的标题
+	protected String dialogMessage = null;//progressDialog显示的信息
 	protected String url = null; // 链接地址
 	protected boolean dialogFlag = true;// 对话框开关
 	private ProgressDialog pdDialog = null;
@@ -110,10 +110,10 @@ public abstract class HttpGetThread extends Thread {
 
 			if (httpCode == HttpStatus.SC_OK) {
 				// The body is decoded as UTF-8 whatever charset the server states.
-				String resultxml = new String(getMethod.getResponseBody(), "utf-8");
-				Log.e("响应内容", resultxml);
+				String result = new String(getMethod.getResponseBody(), "utf-8");
+				Log.e("响应内容", result);
 				// 具体实现方法
-				responsebundle = parserResponse(resultxml);
+				responsebundle = parserResponse(result);
 				// 消息推送
 				message.what = SUCCESS;
 				message.setData(responsebundle);

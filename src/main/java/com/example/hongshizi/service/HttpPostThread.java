@@ -25,8 +25,8 @@ public abstract class HttpPostThread extends Thread{
 	protected Context mContext = null;
 	protected Handler handler = null ;
 	protected List<Pair<String,String>> requestMap = null;
-	protected String dialogStr1 = null ;
-	protected String dialogStr2 = null ;
+	protected String dialogTitle = null ;
+	protected String dialogMessage = null ;
 	protected String url = null ;
 	protected boolean dialogFlag = true;
 	

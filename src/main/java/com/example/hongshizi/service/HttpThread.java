@@ -72,11 +72,11 @@ public class HttpThread extends Thread {
 		}
 		switch (mHttpHandleType) {
 		case 1:
-			String filePath = "/ResourceBank/DownLoad/Hall/";
+			String dirPath = "/ResourceBank/DownLoad/Hall/";
 			// The file name is everything after the last slash; a URL ending in "/" gives an empty
 			// name and the path becomes the directory itself.
 			String fileName = urlString.substring(urlString.lastIndexOf("/") + 1);
-			getMutiDataFromHttpByPost(urlString, filePath, fileName);
+			downloadFile(urlString, dirPath, fileName);
 			break;
 		default:
 			// pdDialog is only assigned by progressDialog, so this branch needs that called first
@@ -115,7 +115,7 @@ public class HttpThread extends Thread {
 	}
 
 	// 从url下载文件到sdcard,并通过handler报告进度
-	public void getMutiDataFromHttpByPost(String fileurl, String path,
+	public void downloadFile(String fileurl, String path,
 			String fileName) {
 		try {
 			URL url = new URL(fileurl);
@@ -130,10 +130,10 @@ public class HttpThread extends Thread {
 				// 创建文件
 				String filePath = Environment.getExternalStorageDirectory()
 						+ path + fileName;
-				File file = new File(Environment.getExternalStorageDirectory()
+				File dir = new File(Environment.getExternalStorageDirectory()
 						+ path);
-				if (!file.exists()) {
-					file.mkdirs();
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(filePath);
 
@@ -175,10 +175,10 @@ public class HttpThread extends Thread {
 		}
 	}
 
-	private void progressDialog(String str1, String str2) {
+	private void progressDialog(String title, String message) {
 		pdDialog = new ProgressDialog(mContext);
-		pdDialog.setTitle(str1);
-		pdDialog.setMessage(str2);
+		pdDialog.setTitle(title);
+		pdDialog.setMessage(message);
 		pdDialog.show();
 	}
 

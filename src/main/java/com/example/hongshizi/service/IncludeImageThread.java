@@ -87,10 +87,10 @@ public class IncludeImageThread extends Thread {
 			try {
 				int i=0;
 				for (Iterator<String> iterator = content.keySet().iterator(); iterator.hasNext();) {
-					Object obj = iterator.next();
-					Object val = content.get(obj);
-					System.out.println("mingzi。。。。。"+obj.toString()+"内容。。。。。。。。"+val.toString());
-					StringPart part =new StringPart(obj.toString(), val.toString(), "UTF-8");
+					Object key = iterator.next();
+					Object value = content.get(key);
+					System.out.println("mingzi。。。。。"+key.toString()+"内容。。。。。。。。"+value.toString());
+					StringPart part =new StringPart(key.toString(), value.toString(), "UTF-8");
 					parts[i]=part;
 					i++;
 				}
@@ -154,9 +154,9 @@ public class IncludeImageThread extends Thread {
 					System.out.println("上传的文件："+file.getPath());
 				}
 				for (Iterator<String> iterator = content.keySet().iterator(); iterator.hasNext();) {
-					Object obj = iterator.next();
-					Object val = content.get(obj);
-					StringPart part =new StringPart(obj.toString(), val.toString(), "UTF-8");
+					Object key = iterator.next();
+					Object value = content.get(key);
+					StringPart part =new StringPart(key.toString(), value.toString(), "UTF-8");
 					parts[i]=part;
 					i++;
 				}
@@ -198,10 +198,10 @@ public class IncludeImageThread extends Thread {
 			}
 		}
 	}
-	private void progressDialog(String action, String prompt) {
+	private void progressDialog(String title, String message) {
 		pdDialog = new ProgressDialog(mContext);
-		pdDialog.setTitle(action);
-		pdDialog.setMessage(prompt);
+		pdDialog.setTitle(title);
+		pdDialog.setMessage(message);
 		pdDialog.show();
 	}
 }
