@@ -35,8 +35,8 @@ public class GonggaopintaiActivity extends Activity implements
 	private GonggaopingtaiAdapter gonggaopintaiadapter;
 	private XListView list;
 
-	private ArrayList<HashMap<String, Object>> arraylista;
-	private ArrayList<HashMap<String, Object>> arraylistb = new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> typeList;
+	private ArrayList<HashMap<String, Object>> pageList = new ArrayList<HashMap<String, Object>>();
 	private ArrayList<HashMap<String, Object>> arraylist = new ArrayList<HashMap<String, Object>>();
 	private int pageNo = 0;
 
@@ -75,9 +75,9 @@ public class GonggaopintaiActivity extends Activity implements
 		horizontallistview.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The tapped bar position is offset by one against arraylista in the same way as
+				// The tapped bar position is offset by one against typeList in the same way as
 				// the list: position 0 is "all" and has no entry there.
-				prodationadapter.notifyData(arraylista, position);
+				prodationadapter.notifyData(typeList, position);
 				if (position == 0) {
 					pageNo = 0;
 					// Switching type resets the offset and swaps in a fresh list. The handler then
@@ -91,11 +91,11 @@ public class GonggaopintaiActivity extends Activity implements
 				} else {
 					pageNo = 0;
 					arraylist = new ArrayList<HashMap<String, Object>>();
-					typeId = arraylista.get(position - 1).get("id").toString();
+					typeId = typeList.get(position - 1).get("id").toString();
 					list.setPullLoadEnable(true);
 					thread = new GonggaopingtailistThread(
 							GonggaopintaiActivity.this, Gonggaohandler,
-							arraylista.get(position - 1).get("id").toString(),
+							typeList.get(position - 1).get("id").toString(),
 							"0");
 					thread.doStart();
 				}
@@ -103,9 +103,9 @@ public class GonggaopintaiActivity extends Activity implements
 			}
 		});
 
-		NewsTypeThread threada = new NewsTypeThread(
+		NewsTypeThread typeThread = new NewsTypeThread(
 				GonggaopintaiActivity.this, newstypehandler);
-		threada.doStart();
+		typeThread.doStart();
 
 		thread = new GonggaopingtailistThread(
 				GonggaopintaiActivity.this, Gonggaohandler, "0");
@@ -131,17 +131,17 @@ public class GonggaopintaiActivity extends Activity implements
 				// Loading is re-enabled here because onLoadMore turns it off while a request runs,
 				// which blocks duplicate page requests.
 				list.setPullLoadEnable(true);
-				arraylistb = (ArrayList<HashMap<String, Object>>) msg.getData()
+				pageList = (ArrayList<HashMap<String, Object>>) msg.getData()
 						.get("list");
 				int arraysize = arraylist.size();
-				if (arraylistb.size() > 0) {
-					for (int i = 0; i < arraylistb.size(); i++) {
-						arraylist.add(arraylistb.get(i));
+				if (pageList.size() > 0) {
+					for (int i = 0; i < pageList.size(); i++) {
+						arraylist.add(pageList.get(i));
 					}
 					// A page shorter than 10 rows is taken as the last one, and further pulls are
 					// disabled. A full page of exactly 10 keeps loading on, so one extra empty
 					// request may follow.
-					if (arraylistb.size() < 10) {
+					if (pageList.size() < 10) {
 						list.setPullLoadEnable(false);
 					} else {
 						list.setPullLoadEnable(true);
@@ -179,10 +179,10 @@ public class GonggaopintaiActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				arraylista = (ArrayList<HashMap<String, Object>>) msg.getData()
+				typeList = (ArrayList<HashMap<String, Object>>) msg.getData()
 						.get("list");
 				prodationadapter = new ProdationAdapter(
-						GonggaopintaiActivity.this, arraylista, 0);
+						GonggaopintaiActivity.this, typeList, 0);
 				horizontallistview.setAdapter(prodationadapter);
 				break;
 			case 2:

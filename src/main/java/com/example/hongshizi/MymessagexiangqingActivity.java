@@ -42,13 +42,13 @@ public class MymessagexiangqingActivity extends Activity {
 		xiaoxileixing.setText(intent.getStringExtra("xiaoxileixing"));
 
 		// 时间戳以秒为单位
-		int shujian = Integer
+		int shijian = Integer
 				.parseInt(intent.getStringExtra("time").toString());
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// Multiplying by 1000L is done in long to avoid int overflow: 1500000000 becomes
 		// 1500000000000 ms.
-		String date = sdf.format(new Date(shujian * 1000L));
+		String date = sdf.format(new Date(shijian * 1000L));
 
 		time.setText(date);
 		details.setText(intent.getStringExtra("details"));

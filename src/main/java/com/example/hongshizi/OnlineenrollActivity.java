@@ -52,7 +52,7 @@ public class OnlineenrollActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// The team list comes back asynchronously through Huoquduiwuhandler, which picks a
-				// random team and dismisses mydialog itself.
+				// random team; mydialog is closed right away below.
 				HuoquzhiyuanduiwuThread thread=new HuoquzhiyuanduiwuThread(OnlineenrollActivity.this, Huoquduiwuhandler) ;
 				thread.doStart();
 				mydialog.dismiss();
@@ -82,7 +82,7 @@ public class OnlineenrollActivity extends Activity{
 	private Dialog mydialog;
 	/**
 	 * Receives results from HuoquzhiyuanduiwuThread: what 1 carries the team list under "list",
-	 * while 2, 3 and 4 only show an error toast and leave mydialog open.
+	 * while 2, 3 and 4 only show an error toast; mydialog is already closed by then.
 	 */
 	Handler Huoquduiwuhandler = new Handler() {
 		@Override
@@ -96,10 +96,10 @@ public class OnlineenrollActivity extends Activity{
 			Intent intent = new Intent(OnlineenrollActivity.this,JiaruduiwuActivity.class);
 			// nextInt needs a positive bound, which is why the empty list is handled before this;
 			// with 5 teams the index is 0 to 4.
-			int shenmi=r.nextInt(arraylist.size());
+			int randomIndex=r.nextInt(arraylist.size());
 			// Each team map must hold "id" and "title", or toString throws.
-			intent.putExtra("id",arraylist.get(shenmi).get("id").toString());
-			intent.putExtra("duiming",arraylist.get(shenmi).get("title").toString());
+			intent.putExtra("id",arraylist.get(randomIndex).get("id").toString());
+			intent.putExtra("duiming",arraylist.get(randomIndex).get("title").toString());
 			startActivity(intent);
 			mydialog.dismiss();
 			}else{

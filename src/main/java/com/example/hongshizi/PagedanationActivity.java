@@ -156,18 +156,18 @@ public class PagedanationActivity extends Activity {
 		// Key "0" holding "1" marks a logged-in user. When the key is absent the default "3"
 		// applies, which sends the user to LoginActivity.
 		if (sp.getString("0", "3").equals("1")) {
-			Intent intenta = new Intent(PagedanationActivity.this,
+			Intent intent = new Intent(PagedanationActivity.this,
 					JuanzengActivity.class);
-			intenta.putExtra("id", id);
-			intenta.putExtra("title", title);
+			intent.putExtra("id", id);
+			intent.putExtra("title", title);
 			// An empty details text is passed on as the literal string "null" rather than as an
 			// empty extra.
 			if (details.getText().length() != 0) {
-				intenta.putExtra("details", details.getText().toString());
+				intent.putExtra("details", details.getText().toString());
 			} else {
-				intenta.putExtra("details", "null");
+				intent.putExtra("details", "null");
 			}
-			this.startActivity(intenta);
+			this.startActivity(intent);
 		} else {
 			Intent intent = new Intent(PagedanationActivity.this,
 					LoginActivity.class);

@@ -109,18 +109,18 @@ public class PagepeixunxiangmuActivity extends Activity {
 	 */
 	public void baoming(View v){
 		if(sp.getString("0","3").equals("1")){
-			Intent intenta = new Intent(
+			Intent intent = new Intent(
 					PagepeixunxiangmuActivity.this,
 					ShangchuanbaomingActivity.class);
-			intenta.putExtra("id", id);
-			intenta.putExtra("title", title);
+			intent.putExtra("id", id);
+			intent.putExtra("title", title);
 			// An empty details text is sent as the string "null".
 			if (details.getText().length() != 0) {
-				intenta.putExtra("details", details.getText().toString());
+				intent.putExtra("details", details.getText().toString());
 			} else {
-				intenta.putExtra("details", "null");
+				intent.putExtra("details", "null");
 			}
-			this.startActivity(intenta);
+			this.startActivity(intent);
 		}else{
 			Intent intent = new Intent(PagepeixunxiangmuActivity.this,
 					LoginActivity.class);

@@ -28,8 +28,8 @@ import java.util.HashMap;
  */
 public class ProjectdonationActivity extends Activity implements IXListViewListener{
 	private ArrayList<HashMap<String,Object>> arraylist=new ArrayList<HashMap<String,Object>>();
-	private ArrayList<HashMap<String,Object>> arraylista;
-	private ArrayList<HashMap<String,Object>> arraylistb=new ArrayList<HashMap<String,Object>>();
+	private ArrayList<HashMap<String,Object>> typeList;
+	private ArrayList<HashMap<String,Object>> pageList=new ArrayList<HashMap<String,Object>>();
 	private MydonationAdapter mydonationadapter;
 	private ProdationAdapter prodationadapter;
 	private XListView list;
@@ -50,8 +50,8 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 		mydonationadapter=new MydonationAdapter(ProjectdonationActivity.this,arraylist);
 		list.setAdapter(mydonationadapter);
 		horizontallistview=(HorizontalListView)findViewById(R.id.horizontallist);
-		XiangmutypeThread threada = new XiangmutypeThread(this, Xiangmutypehandler);  
-		threada.doStart();
+		XiangmutypeThread typeThread = new XiangmutypeThread(this, Xiangmutypehandler);  
+		typeThread.doStart();
 		thread = new XiangmujuanzengThread(this, Xiangmujuanzenghandler,"0");  
 		thread.doStart();
 		list.setOnItemClickListener(new OnItemClickListener() {
@@ -73,8 +73,8 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Position 0 of the type strip is "all", so type entries are offset by one:
-				// tapping position 3 reads arraylista index 2.
-				prodationadapter.notifyData(arraylista, arg2);
+				// tapping position 3 reads typeList index 2.
+				prodationadapter.notifyData(typeList, arg2);
 				if(arg2==0){
 					// Each type switch restarts from offset 0 with a fresh list; the empty list
 					// makes the handler rebuild the adapter instead of appending.
@@ -86,8 +86,8 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 				}else{
 					pageNo=0;
 					arraylist=new ArrayList<HashMap<String,Object>>();
-					typeId=arraylista.get(arg2-1).get("id").toString();
-					thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,arraylista.get(arg2-1).get("id").toString(),"0");  
+					typeId=typeList.get(arg2-1).get("id").toString();
+					thread = new XiangmujuanzengThread(ProjectdonationActivity.this, Xiangmujuanzenghandler,typeList.get(arg2-1).get("id").toString(),"0");  
 					thread.doStart();
 				}
 			}
@@ -108,17 +108,17 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 			switch (msg.what){
 			case 1:
 				list.setPullLoadEnable(true);
-				arraylistb = (ArrayList<HashMap<String, Object>>) msg.getData().get("list");
+				pageList = (ArrayList<HashMap<String, Object>>) msg.getData().get("list");
 				// Size before appending decides below whether this is a first page (new adapter)
 				// or a later page (notify).
 				int arraysize=arraylist.size();
-				if(arraylistb.size()>0){
-					for(int i=0;i<arraylistb.size();i++){
-						arraylist.add(arraylistb.get(i));
+				if(pageList.size()>0){
+					for(int i=0;i<pageList.size();i++){
+						arraylist.add(pageList.get(i));
 					}
 					// A page shorter than ten means no more data, so pull-to-load is turned off;
 					// ten exactly keeps it on, at the cost of one possibly empty extra request.
-					if(arraylistb.size()<10){
+					if(pageList.size()<10){
 						list.setPullLoadEnable(false);
 					}else{
 						list.setPullLoadEnable(true);
@@ -155,8 +155,8 @@ public class ProjectdonationActivity extends Activity implements IXListViewListe
 		public void handleMessage(Message msg) { 
 			switch (msg.what){
 			case 1:
-				arraylista = (ArrayList<HashMap<String, Object>>) msg.getData().get("list");
-				prodationadapter=new ProdationAdapter(ProjectdonationActivity.this, arraylista,0);
+				typeList = (ArrayList<HashMap<String, Object>>) msg.getData().get("list");
+				prodationadapter=new ProdationAdapter(ProjectdonationActivity.this, typeList,0);
 				horizontallistview.setAdapter(prodationadapter);
 				break;
 			case 2:

@@ -102,8 +102,8 @@ public class Yijianfanguiactivity extends Activity {
 		super.onResume();
 		// The fetch runs on every resume, so the list is reloaded after returning from posting
 		// feedback. With no stored "userId" an empty string is passed.
-		HuoqufankuiThread  threada= new HuoqufankuiThread(Yijianfanguiactivity.this,yijianhandler,sp.getString("userId", ""));
-		threada.doStart();
+		HuoqufankuiThread fankuiThread = new HuoqufankuiThread(Yijianfanguiactivity.this,yijianhandler,sp.getString("userId", ""));
+		fankuiThread.doStart();
 	}
 
 }
