@@ -27,9 +27,7 @@ public class ChuangjianduiwuActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Unboxing works here because Bundle.getBoolean returns false for a missing
-                    // key.
-                    Boolean success = msg.getData().getBoolean("success");
+                    boolean success = msg.getData().getBoolean("success");
                     String errorMessage = msg.getData().getString("msg");
                     // Success finishes the screen; failure shows the server message and lets the
                     // user submit again.

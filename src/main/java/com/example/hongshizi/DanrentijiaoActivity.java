@@ -46,7 +46,7 @@ public class DanrentijiaoActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Boolean success = msg.getData().getBoolean("success");
+                    boolean success = msg.getData().getBoolean("success");
                     String message = msg.getData().getString("msg").toString();
                     if (success) {
                         tijiao.setClickable(true);

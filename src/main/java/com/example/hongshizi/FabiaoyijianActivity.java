@@ -50,7 +50,7 @@ public class FabiaoyijianActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Boolean success = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				String message = msg.getData().getString("msg").toString();
 				if (success) {
 					Toast.makeText(FabiaoyijianActivity.this, message,

@@ -156,7 +156,7 @@ public class GerenxinxiActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Boolean success = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				String message = msg.getData().getString("msg").toString();
 				if (success) {
 					Toast.makeText(GerenxinxiActivity.this, message,

@@ -220,9 +220,9 @@ public class JiaruduiwuActivity extends Activity {
 			case 1: {
 				// A what=1 message carries a Bundle with "success" and "msg". "msg" must be set,
 				// because toString() is called on it.
-				Boolean success = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				String message = msg.getData().getString("msg").toString();
-				if (success == true) {
+				if (success) {
 					Toast.makeText(JiaruduiwuActivity.this, message, Toast.LENGTH_LONG).show();
 					tijiao.setClickable(true);
 					// The activity closes only on success. On failure the form stays filled in so

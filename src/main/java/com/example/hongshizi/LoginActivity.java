@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
 			switch (msg.what) {
 
 			case 1:
-				Boolean success = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				String state_msg = msg.getData().getString("msg");
 				if (success) {
 					Toast.makeText(LoginActivity.this, "登陆成功！", Toast.LENGTH_LONG)
@@ -154,7 +154,7 @@ public class LoginActivity extends Activity {
 			switch (msg.what) {
 
 			case 1:
-				Boolean success = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				// On failure nothing is shown and the button stays clickable.
 				if (success) {
 					Toast.makeText(LoginActivity.this, "发送成功！", Toast.LENGTH_LONG).show();

@@ -37,11 +37,11 @@ public class ShangchuanbaomingActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Boolean successBoolean = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				// Calling toString() throws if "msg" is absent, so every what-1 message must
 				// include it.
 				String message=msg.getData().getString("msg").toString();
-				if(successBoolean){
+				if(success){
 					// Submit is made clickable again on both outcomes, because upload() disables
 					// it to stop double submission.
 					tijiao.setClickable(true);

@@ -27,10 +27,10 @@ public class TuanduitijiaoActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Boolean successBoolean = msg.getData().getBoolean("success");
+				boolean success = msg.getData().getBoolean("success");
 				// Calling toString() throws if "msg" is missing from a what-1 message.
 				String message=msg.getData().getString("msg").toString();
-				if(successBoolean){
+				if(success){
 					// Submit is made clickable again on both outcomes, as in cases 2 to 4.
 					tijiao.setClickable(true);
 					Toast.makeText(TuanduitijiaoActivity.this, message, Toast.LENGTH_LONG).show();
