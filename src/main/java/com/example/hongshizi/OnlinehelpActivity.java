@@ -469,8 +469,7 @@ public class OnlinehelpActivity extends Activity{
 				matrix.postScale(scaleWidth, scaleHeight);
 			}
 			// 得到新的图片
-			Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
-			bitmapOrg = resizedBitmap;
+			bitmapOrg = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 		}
 		return bitmapOrg;
 	}

@@ -24,7 +24,7 @@ public class GonggaopingtailistThread extends HttpPostThread {
 	 * @param context
 	 * @param handler
 	 * @param pageNo
-	 *            页码
+	 *            偏移量
 	 */
 	public GonggaopingtailistThread(Context context, Handler handler,
 			String pageNo) {
@@ -46,7 +46,7 @@ public class GonggaopingtailistThread extends HttpPostThread {
  * @param context
  * @param handler
  * @param typeId 公告类型
- * @param pageNo  页码
+ * @param pageNo  偏移量
  */
 	public GonggaopingtailistThread(Context context, Handler handler,
 			String typeId, String pageNo) {

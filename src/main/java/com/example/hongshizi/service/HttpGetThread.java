@@ -135,8 +135,6 @@ public abstract class HttpGetThread extends Thread {
 			// outcome.
 			getMethod.releaseConnection();
 
-			if (dialogFlag) {
-			}
 			// 由handler推送消息
 			handler.sendMessage(message);
 			Log.e("连接", "结束");
@@ -152,8 +150,6 @@ public abstract class HttpGetThread extends Thread {
 	 * 开始线程
 	 */
 	public void doStart() {
-		if (dialogFlag) {
-		}
 		start(); // 开始运行
 	}
 
@@ -161,8 +157,6 @@ public abstract class HttpGetThread extends Thread {
 	 * 结束线程(thread)
 	 */
 	public void doStop() {
-		if (dialogFlag) {
-		}
 		// Only sets the interrupt flag; the blocking request is not cancelled by it.
 		interrupt(); // 中断
 	}

@@ -21,5 +21,5 @@ public class JianjieThread extends HttpPostThread{
 	@Override
 	public Bundle parserResponse(String result){
 		return null;
-	};
+	}
 }

@@ -39,11 +39,9 @@ public class JiaruteamThread extends HttpPostThread{
 		// A body that is not a JSON object, or lacks "msg" or "success", throws here; the handling
 		// of that throw is not in this file.
 		JsonObject jsonObj = parser.parse(result).getAsJsonObject();
-		String msg=jsonObj.get("msg").getAsString();
-		data.putString("msg", msg);
+		data.putString("msg", jsonObj.get("msg").getAsString());
 		// "success" must be a JSON boolean or a string such as "true"; a null value throws.
-		boolean success=jsonObj.get("success").getAsBoolean();
-		data.putBoolean("success", success);
+		data.putBoolean("success", jsonObj.get("success").getAsBoolean());
 		return data;
 	}
 }

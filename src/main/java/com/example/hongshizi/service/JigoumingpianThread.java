@@ -65,5 +65,5 @@ public class JigoumingpianThread extends HttpPostThread {
 		
 		data.putSerializable("list", list); 
 		return data;
-	};
+	}
 }

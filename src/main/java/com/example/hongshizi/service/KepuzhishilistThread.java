@@ -59,5 +59,5 @@ public class KepuzhishilistThread extends HttpPostThread {
 	 	}
 		data.putSerializable("list", list);
 		return data;
-	};
+	}
 }

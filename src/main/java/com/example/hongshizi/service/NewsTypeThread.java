@@ -61,5 +61,5 @@ public class NewsTypeThread extends HttpPostThread {
 	 	}
 		data.putSerializable("list", list); 
 		return data;
-	};
+	}
 }
